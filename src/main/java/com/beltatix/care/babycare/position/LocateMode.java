@@ -1,0 +1,54 @@
+package com.beltatix.care.babycare.position;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.beltatix.care.babycare.model.Constant;
+
+public class LocateMode extends Activity {	
+	private String locateMode,posSelect;
+	private SharedPreferences settingPos;
+	
+	//单例对象
+	private static LocateMode instance ;
+	
+	/**
+	 * 构造函数私有化
+	 */
+	private LocateMode(){
+	}
+	
+	/**
+	 * 单例
+	 * @return
+	 */
+	public static LocateMode getInstance(){
+		if(instance == null){
+			instance = new LocateMode();
+		}
+		return instance;
+	}
+	
+	/**
+	 * 获取定位模式
+	 * @return
+	 */
+	public String getLocateMode(){
+		settingPos = getSharedPreferences(Constant.pos, 0);
+		locateMode = settingPos.getString(Constant.pos, "");
+		if(locateMode == null){
+			locateMode = Constant.netPlatform;
+		}
+		return locateMode;
+	}
+	
+	/**
+	 * 设置定位方式
+	 * @param mode
+	 */
+	public void setLocateMode(String mode){
+		SharedPreferences.Editor edit=settingPos.edit();
+		edit.putString(Constant.pos, mode);
+		edit.commit();
+	}
+}

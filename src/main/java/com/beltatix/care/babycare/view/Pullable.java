@@ -1,0 +1,6 @@
+package com.beltatix.care.babycare.view;
+
+public interface Pullable {
+	boolean canPullDown();
+	boolean canPullUp();
+}

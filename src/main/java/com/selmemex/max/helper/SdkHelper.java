@@ -1,0 +1,5 @@
+package com.selmemex.max.helper;
+
+public class SdkHelper {
+    public static boolean isSDK = true;
+}
