@@ -25,6 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
 			System.out.println("BootReceiver open action");
 			Intent intents = new Intent();
 			intents.setAction("fly.mode.modify");
+			intents.setPackage(context.getPackageName());
 			intents.putExtra("state", 0);
 			context.startService(intents);
 
@@ -35,6 +36,7 @@ public class BootReceiver extends BroadcastReceiver {
 			System.out.println("BootReceiver close action");
 			Intent intents = new Intent();
 			intents.setAction("fly.mode.modify");
+			intents.setPackage(context.getPackageName());
 			intents.putExtra("state", 1);
 			context.startService(intents);
 		}
