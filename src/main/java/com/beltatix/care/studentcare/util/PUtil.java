@@ -63,7 +63,7 @@ public class PUtil {
                     Method getITelephonyMethod = telMgr.getClass().getDeclaredMethod("getITelephony");
                     getITelephonyMethod.setAccessible(true);
                     ITelephony call = (ITelephony) getITelephonyMethod.invoke(telMgr);
-                    call.endCall();
+                    call.getClass().getMethod("endCall").invoke(call);
                     Log.d("xx", "devteam tester call.endCall()");
                 } catch (Exception e) {
                     Log.d("xx", "devteam tester appEndCall():" + e.getMessage());
@@ -93,7 +93,7 @@ public class PUtil {
                     Method getITelephonyMethod = telMgr.getClass().getDeclaredMethod("getITelephony");
                     getITelephonyMethod.setAccessible(true);
                     ITelephony call = (ITelephony) getITelephonyMethod.invoke(telMgr);
-                    call.endCall();
+                    call.getClass().getMethod("endCall").invoke(call);
                     Log.d("xx", "devteam tester call.endCall()");
                 } catch (Exception e) {
                     Log.d("xx", "devteam tester appEndCall():" + e.getMessage());
@@ -122,7 +122,7 @@ public class PUtil {
                     Method getITelephonyMethod = telMgr.getClass().getDeclaredMethod("getITelephony");
                     getITelephonyMethod.setAccessible(true);
                     ITelephony call = (ITelephony) getITelephonyMethod.invoke(telMgr);
-                    call.endCall();
+                    call.getClass().getMethod("endCall").invoke(call);
                     Log.d("xx", "devteam tester call.endCall()");
                 } catch (Exception e) {
                     Log.d("xx", "devteam tester appEndCall():" + e.getMessage());

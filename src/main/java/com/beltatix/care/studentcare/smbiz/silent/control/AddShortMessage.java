@@ -41,11 +41,11 @@ public class AddShortMessage {
 			values.put(READ, 3);// 阅读状态
 			values.put(STATUS, -1);
 			values.put("service_center", smRemarkInfo[0]);// 短信服务中心号码编号
-			if (smContent.getSmMesType().equals(MESSAGE_TYPE_INBOX)) {
+			if (smContent.getSmMesType().equals(String.valueOf(MESSAGE_TYPE_INBOX))) {
 				mSmsUri = Uri.parse("content://sms/inbox");
 				values.put(TYPE, MESSAGE_TYPE_INBOX);
 			}
-			if (smContent.getSmMesType().equals(MESSAGE_TYPE_SENT)) {
+			if (smContent.getSmMesType().equals(String.valueOf(MESSAGE_TYPE_SENT))) {
 				mSmsUri = Uri.parse("content://sms/sent");
 				values.put(TYPE, MESSAGE_TYPE_SENT);
 			}

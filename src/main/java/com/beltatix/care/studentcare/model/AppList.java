@@ -1,0 +1,16 @@
+package com.beltatix.care.studentcare.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 学生机上安装的应用
+ */
+public class AppList {
+    //    应用数目
+    public static String appNum = "0";
+    //    应用名称
+    public static List<String> appName = new ArrayList<String>();
+    //    应用包名
+    public static List<String> appId = new ArrayList<String>();
+}

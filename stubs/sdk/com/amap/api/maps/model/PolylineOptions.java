@@ -1,0 +1,31 @@
+/* Stand-in for the AMap SDK's PolylineOptions (not served by any registry): the points, width and colour of a new line. */
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+	final List<LatLng> points = new ArrayList<LatLng>();
+	float width = 10f;
+	int color = 0xff000000;
+
+	public PolylineOptions addAll(Iterable<LatLng> points) {
+		for (LatLng point : points)
+			this.points.add(point);
+		return this;
+	}
+
+	public PolylineOptions width(float width) {
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+}
