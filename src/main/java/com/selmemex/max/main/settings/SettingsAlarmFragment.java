@@ -26,9 +26,9 @@ import com.selmemex.max.main.ActivityFragment;
 import com.selmemex.max.main.MainActivity;
 import com.selmemex.max.main.SettingsFragment;
 
-import kankan.wheel.widget.OnWheelScrollListener;
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import com.beltatix.care.babycare.view.wheel.widget.views.OnWheelScrollListener;
+import com.beltatix.care.babycare.view.wheel.widget.views.WheelView;
+import com.beltatix.care.babycare.view.wheel.widget.adapters.ArrayWheelAdapter;
 
 public class SettingsAlarmFragment extends Fragment {
 	

@@ -42,9 +42,9 @@ import com.selmemex.max.main.MainActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kankan.wheel.widget.OnWheelScrollListener;
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import com.beltatix.care.babycare.view.wheel.widget.views.OnWheelScrollListener;
+import com.beltatix.care.babycare.view.wheel.widget.views.WheelView;
+import com.beltatix.care.babycare.view.wheel.widget.adapters.ArrayWheelAdapter;
 
 public class SettingsProfileFragment extends Fragment{
 	

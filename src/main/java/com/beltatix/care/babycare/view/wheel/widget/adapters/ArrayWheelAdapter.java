@@ -1,0 +1,30 @@
+package com.beltatix.care.babycare.view.wheel.widget.adapters;
+
+import android.content.Context;
+
+/**
+ * 以数组为内容的滚轮
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
+
+	private final T[] items;
+
+	public ArrayWheelAdapter(Context context, T[] items) {
+		super(context);
+		this.items = items;
+	}
+
+	@Override
+	public CharSequence getItemText(int index) {
+		if (index >= 0 && index < items.length) {
+			T item = items[index];
+			return item instanceof CharSequence ? (CharSequence) item : String.valueOf(item);
+		}
+		return null;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items.length;
+	}
+}
