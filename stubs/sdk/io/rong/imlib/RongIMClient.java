@@ -1,5 +1,6 @@
 /* Stand-in for RongCloud IM's RongIMClient (not served by any registry): the IM service is not rebuilt.
- * connect calls back (on the main looper) onSuccess with the token's text as the user id, or onError for an empty token. */
+ * connect calls back (on the main looper) onSuccess with the token's text as the user id, or onError for an empty token.
+ * No messages arrive from a service; test hook: receive(senderId) hands one to the receive listener. */
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 public class RongIMClient {
 
@@ -39,7 +41,24 @@ public class RongIMClient {
 		void onTokenIncorrect();
 	}
 
+	public interface OnReceiveMessageListener {
+
+		boolean onReceived(Message message, int left);
+	}
+
 	private String userId;
+	private OnReceiveMessageListener receiveListener;
+
+	public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+		receiveListener = listener;
+	}
+
+	/** Test hook: a message from senderId reaches the listener, as the IM service would deliver it. */
+	public void receive(String senderId) {
+		if (receiveListener != null) {
+			receiveListener.onReceived(new Message(senderId), 0);
+		}
+	}
 
 	public void connect(final String token, final ConnectCallback callback) {
 		userId = TextUtils.isEmpty(token) ? null : token;

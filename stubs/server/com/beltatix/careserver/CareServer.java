@@ -5,7 +5,8 @@
  * accounts, child numbers and settings in memory (CareData, seeded from care-data.txt) and computes
  * every answer from what it was sent. It also serves uploaded and stored files (/upload, /img/, /download/)
  * and works as the HTTP proxy through which the hosts named in the app's code are reached.
- * Run on its own: java stubs/server/com/beltatix/careserver/*.java [port]  (or from the test classpath).
+ * Run on its own from the project root: javac -d /tmp/cs stubs/server/com/beltatix/careserver/*.java &&
+ *   java -cp /tmp/cs com.beltatix.careserver.CareServer [port]
  */
 package com.beltatix.careserver;
 
@@ -169,9 +170,12 @@ public class CareServer {
 		}
 	}
 
-	/** Stores the "filename" part of a multipart upload under the name the "mobile" part gives (or its own). */
+	/**
+	 * Stores the "filename" part of a multipart upload under the name the "mobile" part gives (or its own);
+	 * answers <actType|0|stored name><actType|mobile|upload time (yyyyMMddHHmmss)>.
+	 */
 	private String upload(String type, byte[] body) {
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 		String all = new String(body, StandardCharsets.ISO_8859_1);
 		Map<String, String> parts = new LinkedHashMap<String, String>();
 		String fileName = null;
@@ -187,13 +191,14 @@ public class CareServer {
 			}
 			parts.put(name, value);
 		}
-		String mobile = parts.containsKey("mobile") ? latin(parts.get("mobile")) : null;
-		String file = parts.get("filename");
+		String mobile = parts.containsKey("mobile") ? latin(parts.get("mobile")) : "";
+		String file = parts.get("filename"), act = latin(parts.getOrDefault("actType", ""));
 		if (file == null)
-			return "<" + latin(parts.getOrDefault("actType", "")) + "|1|no file>";
-		String stored = mobile != null && !mobile.isEmpty() ? mobile + ".jpg" : fileName;
+			return "<" + act + "|1|no file>";
+		String stored = !mobile.isEmpty() ? mobile + ".jpg" : fileName;
 		data.putFile(stored, file.getBytes(StandardCharsets.ISO_8859_1));
-		return "<" + latin(parts.getOrDefault("actType", "")) + "|0|" + stored + ">";
+		return "<" + act + "|0|" + stored + "><" + act + "|" + mobile + "|"
+				+ new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ">";
 	}
 
 	private static String between(String s, String a, String b) {

@@ -10,6 +10,7 @@ import com.beltatix.careserver.CareServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -37,6 +38,9 @@ public abstract class ServerTest {
 		}
 		server.data.reset();
 		data = server.data;
+		// the student phone's server address, which the app reads from its settings
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_njzx_care", 0).edit()
+				.putString("NEW_URI", System.getProperty("care.server", "localhost:8080")).commit();
 	}
 
 	/** Runs the main looper until the condition holds (background threads answer the screens through it). */

@@ -52,8 +52,14 @@ public class ShareHelper {
 		activity.startActivity(intent);
 	}
 
-	/** 本应用没有在微信开放平台登记的 AppID，所以为空：微信分享报告不支持 */
+	private static final String KEY_WECHAT_ID = "KEY_WECHAT_ID";
+
+	/** 打开手环模块的应用传来的微信 AppID（SplashActivity 的 wechatID），没有时为空：微信分享报告不支持 */
 	public static String getWechatID() {
-		return null;
+		return SpHelper.getString(KEY_WECHAT_ID, null);
+	}
+
+	public static void setWechatID(String wechatID) {
+		SpHelper.putString(KEY_WECHAT_ID, wechatID);
 	}
 }

@@ -3,6 +3,8 @@ package com.selmemex.max.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.selmemex.max.been.MyApp;
+
 /**
  * 手环的设置，保存在 "KEY_WRISTBAND" 里（和 MyApp、MainActivity、SettingsFragment 用的是同一个文件）
  */
@@ -19,15 +21,9 @@ public class SpHelper {
 		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 	}
 
-	/** 不带 context 的读写用当前运行的 Application */
+	/** 不带 context 的读写用 MyApp */
 	private static SharedPreferences getSp() {
-		try {
-			Context app = (Context) Class.forName("android.app.ActivityThread")
-					.getMethod("currentApplication").invoke(null);
-			return getSp(app);
-		} catch (Exception e) {
-			throw new IllegalStateException("no application", e);
-		}
+		return getSp(MyApp.getIntance());
 	}
 
 	public static String getString(String key, String defValue) {

@@ -157,7 +157,7 @@ public class HistoryAdapter extends BaseAdapter{
 	 * 提供数据
 	 */
 	public void addNewData(){
-		List<HashMap<Integer, String>> sourceList2 = new ArrayList<HashMap<Integer,String>>();
+		List sourceList2 = new ArrayList();
 		//1 reward
 		if(flag == 1){
 			if((TempLists.rewardList.size() - baseNum)/20>0){

@@ -283,6 +283,8 @@ public class AddBabyActivity extends BaseActivity{
 			height = et_height.getText().toString().trim();
 		if(!TextUtils.isEmpty(et_weight.getText().toString().trim()))
 			weight = et_weight.getText().toString().trim();
+		if(!TextUtils.isEmpty(et_name.getText().toString().trim()))
+			nickname = et_name.getText().toString().trim();
 		showLoadingDialog("请稍候。。。");
 		currentMobile = et_phonenum.getText().toString().trim();
 		

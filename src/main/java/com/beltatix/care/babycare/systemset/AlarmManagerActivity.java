@@ -295,16 +295,16 @@ public class AlarmManagerActivity extends BaseActivity implements
 		List<Map<String, String>> slist = new ArrayList<Map<String, String>>();
 		String[] week = new String[6];
 		week[0] = alarm1.split("\\" + Constant.SEPERATOR)[1];
-		week[1] = alarm1.split("\\" + Constant.SEPERATOR)[1];
-		week[2] = alarm1.split("\\" + Constant.SEPERATOR)[1];
+		week[1] = alarm2.split("\\" + Constant.SEPERATOR)[1];
+		week[2] = alarm3.split("\\" + Constant.SEPERATOR)[1];
 		week[3] = alarm1.split("\\" + Constant.SEPERATOR)[1];
 		week[4] = alarm1.split("\\" + Constant.SEPERATOR)[1];
 		week[5] = alarm1.split("\\" + Constant.SEPERATOR)[1];
 
 		String[] arrstartTime = {
+				alarm1.split("\\" + Constant.SEPERATOR)[0],
 				alarm2.split("\\" + Constant.SEPERATOR)[0],
-				alarm2.split("\\" + Constant.SEPERATOR)[0],
-				alarm2.split("\\" + Constant.SEPERATOR)[0],
+				alarm3.split("\\" + Constant.SEPERATOR)[0],
 				alarm2.split("\\" + Constant.SEPERATOR)[0],
 				alarm2.split("\\" + Constant.SEPERATOR)[0],
 				alarm2.split("\\" + Constant.SEPERATOR)[0] };

@@ -143,12 +143,9 @@ public class Util extends PUtil {
 		return bmp;
 	}
 
-	/** 发送短信 */
+	/** 发送短信（应用发送的短信都在一条之内） */
 	public static void sendSMS(String phone, String content, Context context) {
-		SmsManager sms = SmsManager.getDefault();
-		for (String text : sms.divideMessage(content)) {
-			sms.sendTextMessage(phone, null, text, null, null);
-		}
+		SmsManager.getDefault().sendTextMessage(phone, null, content, null, null);
 	}
 
 	/** 本地保存数据 */

@@ -78,6 +78,7 @@ public class RoomListActivity extends BaseActivity{
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
             TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
             TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+            tv_name.setText(list.get(position).getMobile());
 
             return view;
         }

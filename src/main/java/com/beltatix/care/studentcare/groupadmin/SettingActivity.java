@@ -634,7 +634,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 					String reqContent = sp_account.getString(
 							"phone_s0", "0")
 							+ PConstant.SEPERATOR
-							+ "0"
+							+ "0" + PConstant.SEPERATOR
 							+ GroupInfo.listGroupItemAccount.get(indexGroup).get(indexGroupItem);
 					
 

@@ -816,6 +816,8 @@ public class SettingsProfileFragment extends Fragment{
 				.findViewById(MResource.getId(getActivity(), "image_title_logo"));
 		image_logo.setOnClickListener(myOnClickListener);
 		view_select = view.findViewById(MResource.getId(getActivity(), "layout_wheel_language"));
+		wheel_select = (WheelView) view.findViewById(MResource.getId(getActivity(), "wheel_wheel"));
+		view.findViewById(MResource.getId(getActivity(), "button_one_wheel_commit")).setOnClickListener(myOnClickListener);
 		
 		adapter_language = new ArrayWheelAdapter<String>(getActivity(),
 				Global.ARRAY_LANGUAGE);

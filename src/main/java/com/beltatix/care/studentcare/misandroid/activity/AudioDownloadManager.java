@@ -37,7 +37,7 @@ public class AudioDownloadManager
 	private String appName = "";
 	private Dialog noticeDialog;// 普通的警示对话框
 	private Dialog downloadDialog;// 进度对话条，用来显示下载的进度
-	private static final String savePath = "/sdcard/ShouHuBao/Download/";
+	private static final String savePath = android.os.Environment.getExternalStorageDirectory() + "/ShouHuBao/Download/";
 	private String saveFileName = savePath + "audio.apk";
 	private ProgressBar mProgress;// 进度条样式
 	private TextView totalsize;
@@ -197,7 +197,7 @@ public class AudioDownloadManager
 				File file = new File(savePath);
 				if (!file.exists())
 				{
-					file.mkdir();
+					file.mkdirs();
 				}
 
 				String apkFile = saveFileName;

@@ -79,7 +79,7 @@ public class AppManageFW extends Activity implements View.OnClickListener,Adapte
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pmanage);
 		findViewById(R.id.msg_title).setVisibility(View.GONE);
-		iv = (ImageView) getParent().findViewById(R.id.imageView1);
+		iv = (ImageView) (getParent() != null ? getParent() : this).findViewById(R.id.imageView1);
 		iv.setVisibility(View.INVISIBLE);
 		myHandler = new MyHandler();
 		

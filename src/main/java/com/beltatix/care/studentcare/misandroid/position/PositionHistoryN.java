@@ -75,7 +75,7 @@ public class PositionHistoryN extends FragmentActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.historymap);
+		setContentView(R.layout.phistorymap);
 		ApplicationUtil.getInstance().addActivity(this);
 		iniViews();
 		iniMaps();

@@ -292,7 +292,7 @@ public class PositionShowN extends FragmentActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.oncemapshow);
+		setContentView(R.layout.poncemapshow);
 		ApplicationUtil.getInstance().addActivity(this);
 		accountDeal();
 		

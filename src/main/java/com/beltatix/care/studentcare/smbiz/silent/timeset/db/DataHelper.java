@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.beltatix.care.studentcare.model.QQHMInfo;
+import com.beltatix.care.studentcare.model.YJSKInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,17 @@ public class DataHelper {
 		while (cursor.moveToNext()) {
 			String mobile = cursor.getString(cursor.getColumnIndex(QQHMInfo.MOBILE));
 			list.add(isSimple ? mobile : cursor.getString(cursor.getColumnIndex(QQHMInfo.NICK)) + " " + mobile);
+		}
+		cursor.close();
+		return list;
+	}
+
+	/** 一键上课时段：管控类型为 control 的 “开始-结束”（HHmm） */
+	public List<String> GetYJSKList(String control) {
+		List<String> list = new ArrayList<String>();
+		Cursor cursor = db.query(SqliteHelper.TB_YJSK, null, YJSKInfo.CONTROL + "=?", new String[] { control }, null, null, YJSKInfo.ID);
+		while (cursor.moveToNext()) {
+			list.add(cursor.getString(cursor.getColumnIndex(YJSKInfo.START_TIME)) + "-" + cursor.getString(cursor.getColumnIndex(YJSKInfo.END_TIME)));
 		}
 		cursor.close();
 		return list;

@@ -1,0 +1,31 @@
+package com.beltatix.care.studentcare.smres.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.util.Log;
+
+/**
+ * 学生机的后台监测服务：注册成功后启动并常驻；收到 fly.mode.modify（BootReceiver 转来的 open/close）时
+ * 按 state 设置飞行模式（0 关闭飞行模式，1 打开）
+ */
+public class MoniService extends Service {
+	private static final String LOGTAG = "MoniService";
+	public static final String ACTION_FLY_MODE = "fly.mode.modify";
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && ACTION_FLY_MODE.equals(intent.getAction())) {
+			int state = intent.getIntExtra("state", 0);
+			Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, state);
+			Log.i(LOGTAG, "飞行模式：" + state);
+		}
+		return START_STICKY;
+	}
+}

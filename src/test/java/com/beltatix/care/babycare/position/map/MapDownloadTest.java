@@ -1,0 +1,45 @@
+package com.beltatix.care.babycare.position.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.beltatix.care.R;
+import com.beltatix.care.babycare.position.LocateMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapDownloadTest {
+
+	@Test
+	public void pickedCityDownloadsToTheEndAndAnUnknownOneIsRefused() {
+		MapDownload a = Robolectric.buildActivity(MapDownload.class).setup().get();
+		((EditText) a.findViewById(R.id.city)).setText("北京");
+		a.findViewById(R.id.start).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("下载已完成,请重起守护宝使用", ShadowToast.getTextOfLatestToast());
+
+		((EditText) a.findViewById(R.id.city)).setText("火星");
+		a.findViewById(R.id.start).performClick();
+		assertTrue(ShadowToast.showedToast("没有该城市地图"));
+		assertEquals("下载出错", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void locateModeIsKeptForTheNextTime() {
+		LocateMode mode = Robolectric.buildActivity(LocateMode.class).create().get();
+		assertEquals("", mode.getLocateMode());
+		mode.setLocateMode("1");
+		assertEquals("1", Robolectric.buildActivity(LocateMode.class).create().get().getLocateMode());
+	}
+}
