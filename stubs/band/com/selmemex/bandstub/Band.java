@@ -67,7 +67,6 @@ public class Band {
 	}
 
 	/** One advertisement: true when a running scan heard it. */
-	int dbg;
 	public boolean advertise() {
 		byte[] record = new byte[name.length() + 2];
 		record[0] = (byte) (name.length() + 1);
@@ -78,7 +77,6 @@ public class Band {
 		for (BluetoothAdapter.LeScanCallback scan : scans) {
 			scan.onLeScan(device, rssi, record);
 		}
-		if (scans.isEmpty() && ++dbg % 50 == 0) System.out.println("DBG advertise: no scans; adapter=" + BluetoothAdapter.getDefaultAdapter() + " state=" + BluetoothAdapter.getDefaultAdapter().getState());
 		return !scans.isEmpty();
 	}
 

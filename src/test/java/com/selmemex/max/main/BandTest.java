@@ -50,7 +50,6 @@ public abstract class BandTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class),
 				service.onBind(null));
 		MainActivity.isSyncing = false;
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		band = new Band("SH07", "C4:BE:84:12:34:56", "SH07_V1.2");
 	}
 
