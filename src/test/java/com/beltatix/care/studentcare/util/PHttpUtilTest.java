@@ -25,7 +25,7 @@ public class PHttpUtilTest extends ServerTest {
 		assertEquals("0", PHttpUtil.httGetMethod1("00", "13800000001|123456", null));
 		assertEquals(Constant.SERVER, AccountInfo.uri_new);
 		assertEquals("密码错误", PHttpUtil.httGetMethod1("00", "13800000001|000000", null));
-		assertEquals("0", PHttpUtil.httGetMethod1("10100", "13900000004", "mgr.care-server.example"));
+		assertEquals("0", PHttpUtil.httGetMethod1("10100", "13900000004", Constant.SERVER));
 		assertEquals(Arrays.asList("13800000099"), StudentList.phone_s_list);
 	}
 }
