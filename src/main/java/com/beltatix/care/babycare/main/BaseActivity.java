@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltatix.care.R;
+import com.beltatix.care.babycare.util.HttpUtil;
 import com.beltatix.care.babycare.view.AlertDialog;
 
 /**
@@ -99,6 +102,31 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 					public void onClick(View v) {
 					}
 				}).show();
+	}
+
+	/** 后台把设置发给服务器：成功时提示并关闭界面，否则提示出错原因或服务器的应答 */
+	protected void saveSetting(final String actType, final String reqContent) {
+		final Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				String result = (String) msg.obj;
+				String show = HttpUtil.getResult(result);
+				if (!show.equalsIgnoreCase("success")) {
+					showToast(show);
+				} else if (result.equalsIgnoreCase("0")) {
+					showToast("设置成功");
+					finish();
+				} else {
+					showPromptDialog(result);
+				}
+			}
+		};
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				handler.obtainMessage(0, HttpUtil.httGetMethod(actType, reqContent)).sendToTarget();
+			}
+		}).start();
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.beltatix.care.babycare.systemset;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +16,6 @@ import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.model.TimeInfo;
 import com.beltatix.care.babycare.position.zj.conpos.UserRelate;
-import com.beltatix.care.babycare.util.HttpUtil;
 import com.beltatix.care.babycare.util.Util;
 import com.beltatix.care.babycare.view.SelectTimeDialog;
 
@@ -28,24 +25,6 @@ import com.beltatix.care.babycare.view.SelectTimeDialog;
 public class ContinuePosSet extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 	private CheckBox[] checks;
 	private EditText[] begins, ends;
-	private MyHandler myHandler = new MyHandler();
-
-	private class MyHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			String result = msg.getData().getString("result");
-			String show = HttpUtil.getResult(result);
-			if (!show.equalsIgnoreCase("success")) {
-				showToast(show);
-			} else if (result.equalsIgnoreCase("0")) {
-				showToast("设置成功");
-				finish();
-			} else {
-				showPromptDialog(result);
-			}
-		}
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,17 +126,6 @@ public class ContinuePosSet extends BaseActivity implements CompoundButton.OnChe
 			}
 			reqContent += Constant.SEPERATOR + "1" + Constant.SEPERATOR + begin[i] + Constant.SEPERATOR + end[i];
 		}
-		final String content = reqContent;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = HttpUtil.httGetMethod(Constant.CONTINUE_ACTYPE, content);
-				Message msg = new Message();
-				Bundle b = new Bundle();
-				b.putString("result", result);
-				msg.setData(b);
-				myHandler.sendMessage(msg);
-			}
-		}).start();
+		saveSetting(Constant.CONTINUE_ACTYPE, reqContent);
 	}
 }

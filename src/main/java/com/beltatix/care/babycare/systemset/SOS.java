@@ -1,8 +1,6 @@
 package com.beltatix.care.babycare.systemset;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -10,7 +8,6 @@ import com.beltatix.care.R;
 import com.beltatix.care.babycare.main.BaseActivity;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
-import com.beltatix.care.babycare.util.HttpUtil;
 
 /**
  * SOS号码（北京平台）：从按键号码中选一个作为SOS号码
@@ -19,24 +16,6 @@ public class SOS extends BaseActivity {
 	// 1-4号键的号码在 MobileInfo.mobileSetMap 中的序号
 	private final int[] keys = { 1, 3, 5, 6 };
 	private RadioButton[] rbs;
-	private MyHandler myHandler = new MyHandler();
-
-	private class MyHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			String result = msg.getData().getString("result");
-			String show = HttpUtil.getResult(result);
-			if (!show.equalsIgnoreCase("success")) {
-				showToast(show);
-			} else if (result.equalsIgnoreCase("0")) {
-				showToast("设置成功");
-				finish();
-			} else {
-				showPromptDialog(result);
-			}
-		}
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,18 +54,7 @@ public class SOS extends BaseActivity {
 		} else if (sos.equals(MobileInfo.sos)) {
 			showToast("SOS号码没有修改，不用保存");
 		} else {
-			final String reqContent = MobileInfo.SUBMOBILE + Constant.SEPERATOR + sos;
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					String result = HttpUtil.httGetMethod(Constant.SOS_ACTTYPE, reqContent);
-					Message msg = new Message();
-					Bundle b = new Bundle();
-					b.putString("result", result);
-					msg.setData(b);
-					myHandler.sendMessage(msg);
-				}
-			}).start();
+			saveSetting(Constant.SOS_ACTTYPE, MobileInfo.SUBMOBILE + Constant.SEPERATOR + sos);
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package com.beltatix.care.babycare.systemset;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +9,6 @@ import com.beltatix.care.babycare.main.BaseActivity;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.model.SOSInfo;
-import com.beltatix.care.babycare.util.HttpUtil;
 import com.beltatix.care.babycare.util.Util;
 
 /**
@@ -20,24 +17,6 @@ import com.beltatix.care.babycare.util.Util;
 public class SOSL extends BaseActivity {
 	private EditText[] et_sos;
 	private boolean isGA366;
-	private MyHandler myHandler = new MyHandler();
-
-	private class MyHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			String result = msg.getData().getString("result");
-			String show = HttpUtil.getResult(result);
-			if (!show.equalsIgnoreCase("success")) {
-				showToast(show);
-			} else if (result.equalsIgnoreCase("0")) {
-				showToast("设置成功");
-				finish();
-			} else {
-				showPromptDialog(result);
-			}
-		}
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,18 +60,6 @@ public class SOSL extends BaseActivity {
 			showToast("SOS号码没有修改，不用保存");
 			return;
 		}
-		final String actType = isGA366 ? Constant.SOSGA366 : Constant.SOSL;
-		final String content = reqContent;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = HttpUtil.httGetMethod(actType, content);
-				Message msg = new Message();
-				Bundle b = new Bundle();
-				b.putString("result", result);
-				msg.setData(b);
-				myHandler.sendMessage(msg);
-			}
-		}).start();
+		saveSetting(isGA366 ? Constant.SOSGA366 : Constant.SOSL, reqContent);
 	}
 }

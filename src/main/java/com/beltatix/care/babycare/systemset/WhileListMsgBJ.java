@@ -1,8 +1,6 @@
 package com.beltatix.care.babycare.systemset;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -12,7 +10,6 @@ import com.beltatix.care.R;
 import com.beltatix.care.babycare.main.BaseActivity;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
-import com.beltatix.care.babycare.util.HttpUtil;
 import com.beltatix.care.babycare.util.Util;
 
 import java.util.HashSet;
@@ -26,24 +23,6 @@ public class WhileListMsgBJ extends BaseActivity {
 			R.id.user8, R.id.user9, R.id.user10 };
 	private EditText[] users = new EditText[ids.length];
 	private Spinner spinner;
-	private MyHandler myHandler = new MyHandler();
-
-	private class MyHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			String result = msg.getData().getString("result");
-			String show = HttpUtil.getResult(result);
-			if (!show.equalsIgnoreCase("success")) {
-				showToast(show);
-			} else if (result.equalsIgnoreCase("0")) {
-				showToast("设置成功");
-				finish();
-			} else {
-				showToast(result);
-			}
-		}
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,17 +83,6 @@ public class WhileListMsgBJ extends BaseActivity {
 			showToast("用户信息没有修改，不用保存");
 			return;
 		}
-		final String reqContent = MobileInfo.SUBMOBILE + Constant.SEPERATOR + msgInSelect + list;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = HttpUtil.httGetMethod(Constant.WHILELISTMSG_ACTTYPE_BJ, reqContent);
-				Message msg = new Message();
-				Bundle b = new Bundle();
-				b.putString("result", result);
-				msg.setData(b);
-				myHandler.sendMessage(msg);
-			}
-		}).start();
+		saveSetting(Constant.WHILELISTMSG_ACTTYPE_BJ, MobileInfo.SUBMOBILE + Constant.SEPERATOR + msgInSelect + list);
 	}
 }
