@@ -7,26 +7,40 @@ import android.os.Looper;
 import com.beltatix.careserver.CareData;
 import com.beltatix.careserver.CareServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
  * Base of the tests that reach the care server stand-in: it runs once, on the free port that the build
  * reserved (system property care.server, which Constant reads), also as the HTTP proxy of the hosts that
- * the code names; each test starts from its seed data.
+ * the code names; each test starts from its seed data, and ends once the threads it started are done.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
 	protected static CareServer server;
 	protected CareData data;
+	private Set<Thread> threads;
+
+	/** Where a thread waits when it has nothing to do: a looper, a pool, a timer, a cleaner, the server's accept. */
+	private static final List<String> IDLE = Arrays.asList("android.os.MessageQueue.nativePollOnce",
+			"java.util.concurrent.ThreadPoolExecutor.getTask", "java.util.TimerThread.mainLoop", "java.lang.ref.ReferenceQueue.remove",
+			"java.net.ServerSocket.accept");
 
 	@Before
 	public void startServer() throws Exception {
+		threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		synchronized (ServerTest.class) {
 			if (server == null) {
 				String address = System.getProperty("care.server", "localhost:8080");
@@ -43,9 +57,26 @@ public abstract class ServerTest {
 				.putString("NEW_URI", System.getProperty("care.server", "localhost:8080")).commit();
 	}
 
+	/** Lets the threads that this test started finish their work, answering through the main looper, so none reaches into the next test. */
+	@After
+	public void settleThreads() throws Exception {
+		List<String> busy = new ArrayList<String>();
+		try {
+			waitUntil(() -> {
+				busy.clear();
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+					if (!threads.contains(t.getKey()) && Arrays.stream(t.getValue()).noneMatch(e -> IDLE.contains(e.getClassName() + "." + e.getMethodName())))
+						busy.add(t.getKey().getName() + Arrays.toString(t.getValue()));
+				return busy.isEmpty();
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("threads still busy: " + busy);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background threads answer the screens through it). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())

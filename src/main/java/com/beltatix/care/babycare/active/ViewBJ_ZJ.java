@@ -116,10 +116,10 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 	 */
 
 	class MyHandler extends Handler {
+		int pCount = 0;
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String result = msg.getData().getString("key");
-			int pCount = 0;
 			if (pCount < Constant.ACTIVE_COUNT) {
 				pCount++;
 				String show = HttpUtil.getResult(result);

@@ -1,13 +1,16 @@
 package com.beltatix.care.babycare.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.beltatix.care.R;
 import com.beltatix.care.ServerTest;
 import com.beltatix.care.babycare.model.Constant;
+import com.beltatix.care.studentcare.smres.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,5 +27,19 @@ public class ViewBJ_ZJTest extends ServerTest {
 		waitUntil(a::isFinishing);
 		assertEquals("激活短信已发送，请稍候重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("sent", data.phone("13800000001").get("activation"));
+	}
+
+	@Test
+	public void aRefusedActivationStopsAtTheRetryLimit() throws Exception {
+		Constant.HTTPURL = Constant.HTTPURL_DEFAULT;
+		ViewBJ_ZJ a = Robolectric.buildActivity(ViewBJ_ZJ.class, new Intent().putExtra("mob", "13800000099")).setup().get();
+		a.findViewById(R.id.active).performClick();
+		long end = System.currentTimeMillis() + (Constant.ACTIVE_COUNT + 2) * Constant.ACTIVE_INTERVAL;
+		while (!a.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("激活失败，请重新登录激活   ", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
