@@ -33,7 +33,7 @@ public abstract class ServerTest {
 	protected CareData data;
 	private Set<Thread> threads;
 
-	/** Where a thread waits when it has nothing to do: a looper, a pool, a timer, a cleaner, the server's accept. */
+	/** Where a thread waits when it has nothing to do: a looper, a pool, a timer, a cleaner, the server's accept (native threads show no stack). */
 	private static final List<String> IDLE = Arrays.asList("android.os.MessageQueue.nativePollOnce",
 			"java.util.concurrent.ThreadPoolExecutor.getTask", "java.util.TimerThread.mainLoop", "java.lang.ref.ReferenceQueue.remove",
 			"java.net.ServerSocket.accept");
@@ -52,9 +52,6 @@ public abstract class ServerTest {
 		}
 		server.data.reset();
 		data = server.data;
-		// the student phone's server address, which the app reads from its settings
-		RuntimeEnvironment.getApplication().getSharedPreferences("sp_njzx_care", 0).edit()
-				.putString("NEW_URI", System.getProperty("care.server", "localhost:8080")).commit();
 	}
 
 	/** Lets the threads that this test started finish their work, answering through the main looper, so none reaches into the next test. */
@@ -65,7 +62,8 @@ public abstract class ServerTest {
 			waitUntil(() -> {
 				busy.clear();
 				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-					if (!threads.contains(t.getKey()) && Arrays.stream(t.getValue()).noneMatch(e -> IDLE.contains(e.getClassName() + "." + e.getMethodName())))
+					if (!threads.contains(t.getKey()) && t.getValue().length > 0
+						&& Arrays.stream(t.getValue()).noneMatch(e -> IDLE.contains(e.getClassName() + "." + e.getMethodName())))
 						busy.add(t.getKey().getName() + Arrays.toString(t.getValue()));
 				return busy.isEmpty();
 			});

@@ -42,6 +42,13 @@ public class AddCareNumberActivityTest extends ScreenTest {
 	}
 
 	@Test
+	public void bindingAStudentPhoneAlsoReachesTheMainScreen() throws Exception {
+		data.phone("13800000003").put("role", "S");
+		bind("13800000003", "111111");
+		assertEquals(MainActivity.class.getName(), next(screen));
+	}
+
+	@Test
 	public void aPhoneWithAnotherGuardianAsksThatGuardianToConfirm() throws Exception {
 		bind("13800000002", "654321");
 		Intent sms = started(screen);

@@ -49,6 +49,7 @@ import com.beltatix.care.babycare.view.ActionSheetDialog;
 import com.beltatix.care.babycare.view.ActionSheetDialog.OnSheetItemClickListener;
 import com.beltatix.care.babycare.view.ActionSheetDialog.SheetItemColor;
 import com.beltatix.care.babycare.view.AlertDialog;
+import com.beltatix.care.studentcare.misandroid.activity.MainTabActivity;
 import com.beltatix.care.groupcare.model.GroupMasterInfo;
 import com.beltatix.care.studentcare.util.Info;
 
@@ -335,6 +336,7 @@ public class MenuLeftFragment extends Fragment implements OnClickListener {
 
 		layout_didi = (RelativeLayout) view.findViewById(R.id.layout_didi);
 		layout_didi.setOnClickListener(this);
+		view.findViewById(R.id.layout_student).setOnClickListener(this);
 		refreshView();
 
 	}
@@ -686,6 +688,11 @@ public class MenuLeftFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.layout_searchpeople:
 			intent.setClass(getActivity(), SearchPeopleActivity.class);
+			startActivity(intent);
+			callback.closeMenu();
+			break;
+		case R.id.layout_student:
+			intent.setClass(getActivity(), MainTabActivity.class);
 			startActivity(intent);
 			callback.closeMenu();
 			break;

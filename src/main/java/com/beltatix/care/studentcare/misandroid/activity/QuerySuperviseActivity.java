@@ -173,7 +173,7 @@ public class QuerySuperviseActivity extends Activity implements OnClickListener
             		if(flags.equalsIgnoreCase("funOK"))
             		{
             			if(result.equalsIgnoreCase("0")){
-            				Toast.makeText(getBaseContext(), "授权成功！", 0).show();
+            				Toast.makeText(getBaseContext(), flag.equals("0") ? "授权成功！" : "已拒绝监护！", 0).show();
             			}
             			else{
             				Toast.makeText(getBaseContext(), OrderModel.toast_msg, 0).show();

@@ -137,6 +137,7 @@ public class ManagerInfoDealtActivity extends Activity implements View.OnClickLi
 	}
 	private void showDialogResponse() {
 		AccountTemInfo.manageMobile=PManagerInfo.managerMobileDealtList.get(pos);		
+		AccountTemInfo.manageNick = PManagerInfo.managerNickNameDealtList.get(pos);
 		String mob1 = sp_account.getString("phone_s0", "0");
 		if(!Util.isEmpty(mob1) && mob1.startsWith("9")){
 			mob1 = mob1.replaceFirst("9", "1");

@@ -237,6 +237,7 @@ public class ManagerInfoUnDealtActivity extends Activity implements View.OnClick
 	private void showDialogResponse()
 	{
 		AccountTemInfo.manageMobile = PManagerInfo.managerMobileUnDealtList.get(pos);
+		AccountTemInfo.manageNick = PManagerInfo.managerNickNameUnDealtList.get(pos);
 		String mob1 = sp_account.getString("phone_s0", "0");
 		if (!Util.isEmpty(mob1) && mob1.startsWith("9"))
 		{

@@ -49,6 +49,18 @@ public class SpecialPhone extends Activity implements OnClickListener{
 			setUpListener();
 			spIni_1();
 			myHandler = new MyHandler();
+			// 查询学生机当前的亲情号码（101 的应答写入 OrderModel）后显示
+			new Thread(new Runnable() {
+				public void run() {
+					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE);
+					PHttpUtil.httGetMethod1("101", sp_account.getString("phone_s0", "0"), sp_account.getString("NEW_URI", "203.0.113.10:8082"));
+					myHandler.post(new Runnable() {
+						public void run() {
+							spIni_1();
+						}
+					});
+				}
+			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

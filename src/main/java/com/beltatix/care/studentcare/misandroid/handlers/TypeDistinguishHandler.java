@@ -67,7 +67,7 @@ public class TypeDistinguishHandler extends Handler {
 					Constants.USER_TYPE = Formatter.getSecondElement(result);
 					if( !Util.isEmpty(Constants.USER_TYPE) ){
 
-						if (Constants.USER_TYPE.equals("1")) {
+						{ // 各类型（学生机也是）都同类型 1 一样进入配置和主界面
 							//班级关爱服务
 							Log.e("tag", "Constants.USER_TYPE.equals1");
 							GroupCareHandler groupCareHandler = new GroupCareHandler(context);

@@ -60,7 +60,7 @@ public class SoundBook extends Activity implements View.OnClickListener {
 		switch(v.getId()) {			
 			case R.id.button_register_account:{
 				increment =1;
-				if (pageIndex > Integer.valueOf(Info.bookSize)/npp -1) {
+				if (pageIndex > (Integer.valueOf(Info.bookSize) + npp - 1)/npp -1) {
 					Toast.makeText(this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -26,8 +26,8 @@ import com.beltatix.care.babycare.util.APKDownloadService;
 import com.beltatix.care.studentcare.misandroid.activity.QuerySuperviseActivity;
 import com.beltatix.care.studentcare.misandroid.other.SoundBook;
 import com.beltatix.care.studentcare.misandroid.other.StPhoneLog;
+import com.beltatix.care.studentcare.model.OrderModel;
 import com.beltatix.care.studentcare.model.WhiteList;
-import com.beltatix.care.studentcare.util.PHttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class AppManageTest extends ServerTest {
 
 	private static void student(String number) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE).edit()
-				.putString("phone_s0", number).commit();
+				.putString("phone_s0", number).putString("NEW_URI", Constant.SERVER).commit();
 	}
 
 	/** The screen that the activity started last, as the app would show it. */
@@ -208,10 +208,12 @@ public class AppManageTest extends ServerTest {
 		assertEquals(null, data.phone(STUDENT).get("quiet.2"));
 	}
 
-	/** The special numbers screen, after the app read the student phone's settings. */
-	private static SpecialPhone special() {
-		PHttpUtil.httGetMethod1("101", STUDENT, System.getProperty("care.server", "localhost:8080"));
-		return Robolectric.buildActivity(SpecialPhone.class).setup().get();
+	/** The special numbers screen, once it has read the student phone's numbers. */
+	private static SpecialPhone special() throws Exception {
+		OrderModel.phone1 = OrderModel.phone2 = "-1";
+		SpecialPhone sp = Robolectric.buildActivity(SpecialPhone.class).setup().get();
+		waitUntil(() -> !(text(sp, R.id.timeDisplay12) + text(sp, R.id.timeDisplay22)).isEmpty());
+		return sp;
 	}
 
 	@Test
@@ -239,6 +241,7 @@ public class AppManageTest extends ServerTest {
 		assertEquals(1, requests.getAdapter().getCount());
 		menu(undealt, requests, 0, 0);
 		QuerySuperviseActivity ask = open(undealt);
+		assertTrue(text(ask, R.id.textView1).startsWith("管理机李妈妈 (13900000002)"));
 		ask.findViewById(R.id.button1).performClick();
 		waitUntil(() -> data.list("group.13900000002.1").get(0).equals("13800000001:小明:1:true:1:1"));
 

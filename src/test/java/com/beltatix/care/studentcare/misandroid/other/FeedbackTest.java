@@ -23,9 +23,9 @@ public class FeedbackTest extends ServerTest {
 		Feedback f = Robolectric.buildActivity(Feedback.class, new Intent().putExtra("flag", "new")).setup().get();
 		f.findViewById(R.id.button1).performClick();
 		assertEquals("请填写您的反馈意见！", ShadowToast.getTextOfLatestToast());
-		((EditText) f.findViewById(R.id.editText1)).setText("定位有时不准");
+		((EditText) f.findViewById(R.id.editText1)).setText("定位有时不准 & 耗电+快");
 		f.findViewById(R.id.button1).performClick();
 		waitUntil(() -> "成功发送您的反馈意见！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(Arrays.asList("定位有时不准"), data.list("feedback.13800000001"));
+		assertEquals(Arrays.asList("定位有时不准 & 耗电+快"), data.list("feedback.13800000001"));
 	}
 }

@@ -48,4 +48,17 @@ public class SoundBookTest extends ServerTest {
 		assertEquals("西游记.apk", audio.getName());
 		assertEquals("西游记 音频", new String(Files.readAllBytes(audio.toPath()), StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void aPartialLastPageIsReached() throws Exception {
+		for (int i = 4; i <= 17; i++)
+			data.list("books").add("第" + i + "本|出版社|1M|1|简介|bear.png|bear.mp3");
+		SoundBook list = Robolectric.buildActivity(SoundBook.class).setup().get();
+		View next = list.findViewById(R.id.button_register_account);
+		LinearLayout floor = (LinearLayout) list.findViewById(R.id.floor1);
+		waitUntil(() -> "小熊的故".equals(text(floor.getChildAt(0), R.id.main_text)) && next.isEnabled());
+		next.performClick();
+		waitUntil(() -> "第16本".equals(text(floor.getChildAt(0), R.id.main_text)));
+		assertEquals("第17本", text(floor.getChildAt(1), R.id.main_text));
+	}
 }
