@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.beltatix.care.R;
 import com.beltatix.care.babycare.main.BaseActivity;
-import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.groupcare.activity.modify.ModifyEmailActivity;
 import com.beltatix.care.groupcare.activity.modify.ModifyMobileNumberActivity;
 import com.beltatix.care.groupcare.activity.modify.ModifyNickNameActivity;
@@ -60,8 +59,8 @@ public class GroupMasterDetailInfo extends BaseActivity {
 			((TextView)findViewById(R.id.accountNumber)).setText("未关联");
 		}
 
-		if(legalValue(MobileInfo.nick)){
-			nick.setText(MobileInfo.nick);
+		if(legalValue(GroupMasterInfo.nickName)){
+			nick.setText(GroupMasterInfo.nickName);
 		}
 		if(legalValue(GroupMasterInfo.mobile)){
 			mobile.setText(GroupMasterInfo.mobile);

@@ -250,6 +250,7 @@ public class GroupRegisterActivity extends BaseActivity{
 				if(result.equals("0")){
 					SharedPreferences.Editor sharedata = getSharedPreferences("login_data", 0).edit();
 					sharedata.putString("LAST_LOGIN_USER_ID", userName);
+					sharedata.putString("LAST_LOGIN_USERNAME", userName);
 					sharedata.putString("LAST_LOGIN_PASSWORD", passWord);    
 					sharedata.putString("LAST_LOGIN_GTOUP_TYPE", userSrc);     
 					sharedata.commit();

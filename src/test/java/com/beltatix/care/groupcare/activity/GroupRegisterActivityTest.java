@@ -32,6 +32,7 @@ public class GroupRegisterActivityTest extends ScreenTest {
 		register("wangbaba01", "abc123", "abc123");
 		assertEquals(AddCareNumberActivity.class.getName(), next(screen));
 		assertEquals("abc123", data.account("wangbaba01").get("password"));
+		assertEquals(AddCareNumberActivity.class.getName(), WelcomeActivityTest.startedAfterSplash());
 	}
 
 	@Test

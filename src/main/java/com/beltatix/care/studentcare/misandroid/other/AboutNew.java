@@ -20,6 +20,7 @@ import com.beltatix.care.babycare.about.Contact;
 import com.beltatix.care.babycare.about.version.UpdateManager;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
+import com.beltatix.care.groupcare.activity.GroupMasterDetailInfo;
 import com.beltatix.care.studentcare.smres.activity.LoginActivity;
 import com.beltatix.care.studentcare.smres.activity.PAQActivity;
 import com.beltatix.care.studentcare.util.ApplicationUtil;
@@ -119,6 +120,10 @@ public class AboutNew extends Activity implements View.OnClickListener{
 			case R.id.contact:
 				Intent i = new Intent(this, Contact.class);
 				startActivity(i);
+				break;
+			case R.id.account:
+				Intent i2 = new Intent(this, GroupMasterDetailInfo.class);
+				startActivity(i2);
 				break;
 			case R.id.suggest:
 				Intent i1 = new Intent(this, PAQActivity.class);

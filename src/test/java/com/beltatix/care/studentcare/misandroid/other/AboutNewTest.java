@@ -11,6 +11,7 @@ import com.beltatix.care.R;
 import com.beltatix.care.ServerTest;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
+import com.beltatix.care.groupcare.activity.GroupMasterDetailInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,5 +43,7 @@ public class AboutNewTest extends ServerTest {
 		assertEquals("new", feedback.getStringExtra("flag"));
 		about.findViewById(R.id.sound_book).performClick();
 		assertEquals(SoundBook.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		about.findViewById(R.id.account).performClick();
+		assertEquals(GroupMasterDetailInfo.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 	}
 }
