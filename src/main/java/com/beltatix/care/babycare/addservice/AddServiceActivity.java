@@ -7,10 +7,12 @@ import android.view.View;
 import com.beltatix.care.R;
 import com.beltatix.care.babycare.encourage.EncourageMainActivity;
 import com.beltatix.care.babycare.main.BaseActivity;
+import com.beltatix.care.babycare.model.Constant;
+import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.position.map.mapabc.ElectronicRailActivity;
 
 /**
- * 增值服务：奖惩记录、电子围栏、积分使用
+ * 增值服务：奖惩记录、电子围栏（只有 GA366 和 34 型终端有）、积分使用
  */
 public class AddServiceActivity extends BaseActivity {
 
@@ -23,6 +25,9 @@ public class AddServiceActivity extends BaseActivity {
 		findViewById(R.id.layout_encourage).setOnClickListener(this);
 		findViewById(R.id.layout_rail).setOnClickListener(this);
 		findViewById(R.id.layout_point).setOnClickListener(this);
+		if (!MobileInfo.mobileType.equals("34") && !MobileInfo.mobileType.equals(Constant.MOBILE_GA366)) {
+			findViewById(R.id.layout_rail).setVisibility(View.GONE);
+		}
 	}
 
 	@Override

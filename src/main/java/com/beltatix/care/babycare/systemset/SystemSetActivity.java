@@ -15,7 +15,7 @@ import com.beltatix.care.babycare.manage.ModNick;
 import com.beltatix.care.babycare.manage.ModPwd;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
-import com.beltatix.care.babycare.position.map.OfflineMap;
+import com.beltatix.care.babycare.position.map.MapDownload;
 import com.beltatix.care.babycare.util.HttpUtil;
 import com.beltatix.care.babycare.view.AlertDialog;
 import com.beltatix.care.studentcare.misandroid.appmanage.SilenceControlGa365;
@@ -285,7 +285,7 @@ public class SystemSetActivity extends BaseActivity {
 			break;
 		case R.id.layout_offlinemap:
 
-			intent = new Intent(SystemSetActivity.this, OfflineMap.class);
+			intent = new Intent(SystemSetActivity.this, MapDownload.class);
 			startActivity(intent);
 			break;
 		case R.id.layout_nickmob:

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.beltatix.care.R;
+import com.beltatix.care.babycare.model.Constant;
+import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.position.LocateMode;
+import com.beltatix.care.babycare.systemset.SystemSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,13 @@ public class MapDownloadTest {
 
 	@Test
 	public void pickedCityDownloadsToTheEndAndAnUnknownOneIsRefused() {
-		MapDownload a = Robolectric.buildActivity(MapDownload.class).setup().get();
+		MobileInfo.mobilePlat = Constant.PLAT_BJ;
+		MobileInfo.mobileType = Constant.MOBILE_GA200_NEW;
+		SystemSetActivity set = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+		set.findViewById(R.id.layout_offlinemap).performClick();
+		Intent open = shadowOf(set).getNextStartedActivity();
+		assertEquals(MapDownload.class.getName(), open.getComponent().getClassName());
+		MapDownload a = Robolectric.buildActivity(MapDownload.class, open).setup().get();
 		((EditText) a.findViewById(R.id.city)).setText("北京");
 		a.findViewById(R.id.start).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
