@@ -2,6 +2,7 @@ package com.beltatix.care.groupcare.activity;
 
 import static com.beltatix.care.groupcare.activity.GroupMasterDetailInfoTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,5 +28,6 @@ public class YXTResponseActivityTest extends ScreenTest {
 		assertEquals("来自翼校通", text(first, R.id.nickname));
 		assertEquals(AddCareNumberActivity.class.getName(), next(a));
 		assertEquals("yxt-42", data.account("yxt-42").get("yxtId"));
+		assertTrue(a.getPackageManager().getActivityInfo(request.getComponent(), 0).exported);
 	}
 }

@@ -286,6 +286,7 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				ToastHintUtil.showHints(getApplicationContext(), "请先授权", Gravity.BOTTOM);
 				final Handler hd = new LoginGroupCareHandler(this);
+				myHandler = new MyHandler();
 				ShareSDK.initSDK(getApplicationContext());		
 				Platform weibo = ShareSDK.getPlatform(getApplicationContext(), SinaWeibo.NAME);
 				weibo.setPlatformActionListener(new PlatformActionListener(){
@@ -307,7 +308,7 @@ public class LoginActivity extends BaseActivity {
 	    	                Bundle bundle = new Bundle();
 	    	                bundle.putString("type", "authorLogin");
 	    	                msg.setData(bundle);
-	    	                hd.sendMessage(msg);
+	    	                new Thread(new LoginThread3("1", openId)).start();
 							if (firstUseSinaWeibo) {							 
 								SharedPreferencesUtil.setSinaWeiboNick(getApplicationContext(), GroupMasterInfo.sinaId, nickname);
 								SharedPreferencesUtil.setTencentWeiboShareState(getApplicationContext(), true);

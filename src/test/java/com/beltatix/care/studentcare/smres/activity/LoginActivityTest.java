@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.beltatix.care.R;
@@ -35,6 +36,7 @@ public class LoginActivityTest extends ScreenTest {
 	@After
 	public void withdrawGrants() {
 		ShareSDK.grant(QQ.NAME, null, null);
+		ShareSDK.grant(SinaWeibo.NAME, null, null);
 	}
 
 	@Test
@@ -94,5 +96,14 @@ public class LoginActivityTest extends ScreenTest {
 		assertEquals(AddCareNumberActivity.class.getName(), next(a));
 		assertEquals("qq-openid-7", GroupMasterInfo.loginId);
 		assertEquals("qq-openid-7", data.account("qq-openid-7").get("qqId"));
+	}
+
+	@Test
+	public void aGrantedSinaSignInLogsInOnTheFirstTap() throws Exception {
+		ShareSDK.grant(SinaWeibo.NAME, "sina-openid-5", "小新");
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.sina).performClick();
+		assertEquals(AddCareNumberActivity.class.getName(), next(a));
+		assertEquals("sina-openid-5", data.account("sina-openid-5").get("sinaId"));
 	}
 }
