@@ -75,10 +75,16 @@ final class AccountActs {
 				p.put("synced", "1");
 			return "<155|0|" + (req.f(1).equals("2") ? "2" : "1".equals(p.get("synced")) ? "0" : "1") + ">";
 		});
-		// baby info: loginId|number|password|nick|birthday|height|weight|type (2 modify, 3 query)
+		// baby info: loginId|number|password|nick|birthday|height|weight|type (0 unbind, 2 modify, 3 query)
 		s.on("211", (req, data) -> {
-			if (!children(data, req.f(0)).contains(req.f(1)))
+			List<String> children = children(data, req.f(0));
+			if (!children.contains(req.f(1)))
 				return "<211|该号码未绑定>";
+			if (req.f(7).equals("0")) {
+				children.remove(req.f(1));
+				data.account(req.f(0)).put("children", String.join(",", children));
+				return "<211|0>";
+			}
 			Map<String, String> p = data.phone(req.f(1));
 			if (req.f(7).equals("3"))
 				return "<211|0><211|" + req.f(1) + "," + p.getOrDefault("nick", "-1") + "," + p.getOrDefault("birthday", "-1")

@@ -172,7 +172,8 @@ public class CareServer {
 
 	/**
 	 * Stores the "filename" part of a multipart upload under the name the "mobile" part gives (or its own);
-	 * answers <actType|0|stored name><actType|mobile|upload time (yyyyMMddHHmmss)>.
+	 * answers <actType|0|stored name><actType|mobile|upload time (yyyyMMddHHmmss)>; a child phone keeps the time of
+	 * its head photo ("headTime"), which the login answers.
 	 */
 	private String upload(String type, byte[] body) {
 		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
@@ -197,8 +198,12 @@ public class CareServer {
 			return "<" + act + "|1|no file>";
 		String stored = !mobile.isEmpty() ? mobile + ".jpg" : fileName;
 		data.putFile(stored, file.getBytes(StandardCharsets.ISO_8859_1));
-		return "<" + act + "|0|" + stored + "><" + act + "|" + mobile + "|"
-				+ new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ">";
+		String time = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+		synchronized (data) {
+			if (data.phones.containsKey(mobile))
+				data.phone(mobile).put("headTime", time);
+		}
+		return "<" + act + "|0|" + stored + "><" + act + "|" + mobile + "|" + time + ">";
 	}
 
 	private static String between(String s, String a, String b) {

@@ -22,7 +22,7 @@ final class LoginActs {
 	private static final int SHARE_POINTS = 5, MAX_SHARE_POINTS = 20;
 
 	static void register(CareServer s) {
-		// login: type|id|password (third-party types: password -1)
+		// login: type|id|password (third-party types: password -1); 213 gives each child's head photo time
 		s.on("200", (req, data) -> {
 			String type = req.f(0), id = req.f(1);
 			if (type.equals("0")) {
@@ -37,8 +37,11 @@ final class LoginActs {
 				id = find(data, field, id);
 			}
 			data.account(id).put("loginType", type);
+			StringBuilder heads = new StringBuilder("<213");
+			for (String number : AccountActs.children(data, id))
+				heads.append('|').append(number).append(',').append(data.phones.getOrDefault(number, Map.of()).getOrDefault("headTime", "-1"));
 			return "<200|0>" + info(data, id) + "<210|" + String.join("|", AccountActs.children(data, id)) + "><212|" + id + ">"
-					+ points(data, "220", id);
+					+ heads + ">" + points(data, "220", id);
 		});
 		// register an account: id|password
 		s.on("201", (req, data) -> {
@@ -92,7 +95,7 @@ final class LoginActs {
 		// the server that serves a child's number: this one
 		s.on("214", (req, data) -> data.phones.containsKey(req.f(0)) ? "<214|0><214|" + req.host + ">"
 				: "<214|" + UNKNOWN + ">");
-		// a child's number's configuration: id|number
+		// a child's number's configuration: id|number (its settings, register info, pedometer goal 152 and positions)
 		s.on("99", (req, data) -> {
 			String number = req.f(1);
 			if (!data.phones.containsKey(number))
@@ -104,7 +107,8 @@ final class LoginActs {
 			return "<99|0><30|" + p.getOrDefault("plat", "1") + "><26|" + p.getOrDefault("nick", "") + "><120|" + show
 					+ "><6003|" + number + "," + p.getOrDefault("search", "0") + "><6004|" + number + "|" + p.getOrDefault("guardian", "-1")
 					+ ">" + SettingActs.elements(data, number) + "<27|" + p.getOrDefault("kind", "-1") + "|"
-					+ p.getOrDefault("registered", "-1") + "|" + p.getOrDefault("place", "-1") + ">" + PositionActs.elements(data, number);
+					+ p.getOrDefault("registered", "-1") + "|" + p.getOrDefault("place", "-1") + "><152|" + number + ","
+					+ p.getOrDefault("goal", "null") + ">" + PositionActs.elements(data, number);
 		});
 		// daily sign-in: id; the n-th day running earns 10, 15, .. 30 points
 		s.on("220", (req, data) -> {

@@ -75,8 +75,16 @@ final class SettingActs {
 						v[i] = v[i + 1] = v[i + 2] = "-1";
 				}
 			}
+			// 北京平台：SOS号码是按键1的号码时随按键1一起修改
+			String sosNumber = value("37", phone);
+			boolean sos = act.equals("31") && "0".equals(phone.get("plat")) && !sosNumber.equals("-1")
+					&& value("31", phone).split("\\|")[0].equals(sosNumber);
 			for (int i = 0; i < v.length; i++)
 				phone.put(s[0] + "." + (i + 1), v[i]);
+			if (sos) {
+				phone.put("sos.1", v[0]);
+				return "<31|0>" + element(act, number, phone) + element("37", number, phone);
+			}
 		}
 		return "<" + act + "|0>" + element(act, number, phone);
 	}

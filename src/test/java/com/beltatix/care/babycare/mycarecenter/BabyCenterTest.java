@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltatix.care.R;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -49,6 +51,17 @@ public class BabyCenterTest extends ScreenTest {
 		assertEquals(MainActivity.class.getName(), next(a));
 		assertEquals("13800000010", MobileInfo.SUBMOBILE);
 		assertEquals("13800000010", BindPhoneNumberUtil.getInstance().getBindPhoneNumber(a, "13900000001"));
+	}
+
+	@Test
+	public void anotherChildIsDeletedFromTheAccount() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login_data", 0).edit().putString("LAST_LOGIN_USER_ID", "13900000001").commit();
+		BabyCenterActivity a = Robolectric.buildActivity(BabyCenterActivity.class).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.gridview);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, item(grid, 1), 1, 1);
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(1).performClick();
+		waitUntil(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("13800000001", data.account("13900000001").get("children"));
 	}
 
 	@Test

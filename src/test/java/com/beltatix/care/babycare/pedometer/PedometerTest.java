@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.beltatix.care.R;
 import com.beltatix.care.ServerTest;
 import com.beltatix.care.babycare.model.MobileInfo;
+import com.beltatix.care.babycare.util.HttpUtil;
 import com.beltatix.care.babycare.view.DonutProgress;
 import com.beltatix.care.babycare.view.PullToRefreshLayout;
 import com.beltatix.care.groupcare.model.GroupMasterInfo;
@@ -31,6 +32,9 @@ public class PedometerTest extends ServerTest {
 		MobileInfo.SUBMOBILE = "13800000001";
 		MobileInfo.Step = "-1";
 		MobileInfo.GoalStep = "0";
+		data.phone("13800000001").put("goal", "15000");
+		// the configuration that the main screen got before
+		assertEquals("0", HttpUtil.httGetMethod("99", "13900000001|13800000001"));
 		List<String> steps = data.list("steps.13800000001");
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -9);
@@ -40,6 +44,8 @@ public class PedometerTest extends ServerTest {
 		PedometerActivity a = Robolectric.buildActivity(PedometerActivity.class).setup().get();
 		DonutProgress donut = a.findViewById(R.id.donutProgress);
 		waitUntil(() -> "10000".equals(donut.getInnerCenterText()));
+		assertEquals("目标15000", donut.getInnerBottomText());
+		assertEquals(66, donut.getProgress());
 		LineChart chart = a.findViewById(R.id.linechat);
 		waitUntil(() -> chart.getData() != null);
 		List<Float> days = new ArrayList<Float>();

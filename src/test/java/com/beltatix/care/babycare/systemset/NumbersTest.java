@@ -3,6 +3,7 @@ package com.beltatix.care.babycare.systemset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -11,6 +12,7 @@ import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.model.SOSInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** White lists, key numbers and SOS numbers of the child phone. */
 public class NumbersTest extends SettingTest {
@@ -97,6 +99,17 @@ public class NumbersTest extends SettingTest {
 		assertEquals("设置成功", click(s, R.id.save));
 		assertEquals("13700000003", data.phone("13800000010").get("sos.1"));
 		assertEquals("13700000003", MobileInfo.sos);
+	}
+
+	@Test
+	public void beijingSosChangesWithTheKeyItIs() throws Exception {
+		login("13800000010", "0", "2", "31", "37", "32");
+		MobileSetActivity m = open(R.id.layout_mobileset, MobileSetActivity.class);
+		type(m, R.id.mobile1, "13511112222");
+		m.findViewById(R.id.save).performClick();
+		assertEquals("设置成功", click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
+		assertEquals("13511112222", data.phone("13800000010").get("sos.1"));
+		assertEquals("13511112222", MobileInfo.sos);
 	}
 
 	@Test
