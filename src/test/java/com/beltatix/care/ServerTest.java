@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.providers.media.MediaProvider;
 import com.beltatix.careserver.CareData;
 import com.beltatix.careserver.CareServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +26,8 @@ import java.util.concurrent.Callable;
 /**
  * Base of the tests that reach the care server stand-in: it runs once, on the free port that the build
  * reserved (system property care.server, which Constant reads), also as the HTTP proxy of the hosts that
- * the code names; each test starts from its seed data, and ends once the threads it started are done.
+ * the code names; each test starts from its seed data and the media provider stand-in, and ends once the threads it
+ * started are done.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -52,6 +55,7 @@ public abstract class ServerTest {
 		}
 		server.data.reset();
 		data = server.data;
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		// the student phone's server address, which the app reads from its settings
 		RuntimeEnvironment.getApplication().getSharedPreferences("sp_njzx_care", 0).edit()
 				.putString("NEW_URI", System.getProperty("care.server", "localhost:8080")).commit();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 public class AddBabyTest extends ServerTest {
@@ -72,6 +74,20 @@ public class AddBabyTest extends ServerTest {
 		assertNotNull(data.file("13800000003.jpg"));
 		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("小刚", GroupMasterInfo.mobileNickKeySet.get("13800000003"));
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraGoesToCropping() throws Exception {
+		File heads = new File(Environment.getExternalStorageDirectory(), "ShouHuBao/head");
+		heads.mkdirs();
+		AddBabyActivity a = open("add", "13800000003", "111111");
+		a.findViewById(R.id.iv_head).performClick();
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(new File(heads, "tempphoto.jpg")), crop.getData());
 	}
 
 	@Test
