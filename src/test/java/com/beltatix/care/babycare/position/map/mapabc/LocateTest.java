@@ -124,7 +124,8 @@ public class LocateTest extends ServerTest {
 		assertEquals("距离1.6公里", text(a, R.id.tv_route));
 	}
 
-	private static void push(String payload) {
+	/** Hands the payload to the app as the push service does. */
+	public static void push(String payload) {
 		Intent it = new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID");
 		it.putExtra("payload", payload.getBytes());
 		it.putExtra("action", 10001);
