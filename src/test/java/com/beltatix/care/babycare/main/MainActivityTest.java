@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.IWifiManager;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +31,7 @@ import com.beltatix.care.babycare.manage.SearchPeopleActivity;
 import com.beltatix.care.babycare.message.MessageActivity;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
+import com.beltatix.care.babycare.mycarecenter.AddBabyTest;
 import com.beltatix.care.babycare.mycarecenter.BabyCenterActivity;
 import com.beltatix.care.babycare.pedometer.PedometerActivity;
 import com.beltatix.care.babycare.position.map.mapabc.LocateTest;
@@ -208,13 +205,6 @@ public class MainActivityTest extends ScreenTest {
 	@Test
 	public void aPhotoTakenForTheChildsHeadGoesToCropping() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity a = open("13800000001");
-		a.findViewById(R.id.iv_head).performClick();
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "ShouHuBao/head/temp.jpg")), crop.getData());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "ShouHuBao/head/temp.jpg")), AddBabyTest.takePhoto(open("13800000001")));
 	}
 }

@@ -76,18 +76,21 @@ public class AddBabyTest extends ServerTest {
 		assertEquals("小刚", GroupMasterInfo.mobileNickKeySet.get("13800000003"));
 	}
 
-	@Test
-	public void aPhotoTakenWithTheCameraGoesToCropping() throws Exception {
-		File heads = new File(Environment.getExternalStorageDirectory(), "ShouHuBao/head");
-		heads.mkdirs();
-		AddBabyActivity a = open("add", "13800000003", "111111");
+	/** Takes a photo from the head's action sheet (拍照) and returns the picture the screen then asks to crop. */
+	public static Uri takePhoto(Activity a) {
 		a.findViewById(R.id.iv_head).performClick();
 		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Uri.fromFile(new File(heads, "tempphoto.jpg")), crop.getData());
+		return shadowOf(a).getNextStartedActivityForResult().intent.getData();
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraGoesToCropping() throws Exception {
+		File heads = new File(Environment.getExternalStorageDirectory(), "ShouHuBao/head");
+		heads.mkdirs();
+		assertEquals(Uri.fromFile(new File(heads, "tempphoto.jpg")), takePhoto(open("add", "13800000003", "111111")));
 	}
 
 	@Test
