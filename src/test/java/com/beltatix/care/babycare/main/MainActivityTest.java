@@ -2,10 +2,12 @@ package com.beltatix.care.babycare.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +70,7 @@ public class MainActivityTest extends ScreenTest {
 				{ R.id.layout_pedometer, PedometerActivity.class }, { R.id.layout_addservice, AddServiceActivity.class },
 				{ R.id.layout_modpwd, ModPwd.class }, { R.id.layout_searchpeople, SearchPeopleActivity.class } };
 		for (Object[] item : items) {
+			assertTrue(((TextView) ((ViewGroup) menu.findViewById((Integer) item[0])).getChildAt(0)).getText().length() > 0);
 			menu.findViewById((Integer) item[0]).performClick();
 			assertEquals(((Class<?>) item[1]).getName(), next(a));
 		}
