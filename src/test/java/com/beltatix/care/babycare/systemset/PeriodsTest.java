@@ -72,6 +72,7 @@ public class PeriodsTest extends SettingTest {
 	public void vibrationPeriodsAreSavedUnlessCrossing() throws Exception {
 		login("13800000001", "1", "2", "45");
 		VibrateTime v = open(R.id.layout_callshake, VibrateTime.class);
+		assertEquals("时间设置没有修改，不用保存", click(v, R.id.save));
 		((CheckBox) v.findViewById(R.id.myCheckBox1)).setChecked(true);
 		pickTime(v.findViewById(R.id.timeDisplay11), 8, 0);
 		pickTime(v.findViewById(R.id.timeDisplay12), 12, 0);
