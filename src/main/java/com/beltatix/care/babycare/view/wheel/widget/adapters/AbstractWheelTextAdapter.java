@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	public static final int DEFAULT_TEXT_COLOR = Color.BLACK;
+	public static final int DEFAULT_TEXT_COLOR = Color.GRAY;
 	public static final int DEFAULT_TEXT_SIZE = 20;
 
 	protected Context context;
