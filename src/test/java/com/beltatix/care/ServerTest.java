@@ -33,7 +33,7 @@ public abstract class ServerTest {
 
 	protected static CareServer server;
 	protected CareData data;
-	private Set<Thread> threads;
+	private static Set<Thread> threads;
 
 	/** Where a thread waits when it has nothing to do: a looper, a pool, a timer, a cleaner, the server's accept (native threads show no stack). */
 	private static final List<String> IDLE = Arrays.asList("android.os.MessageQueue.nativePollOnce",
@@ -57,28 +57,38 @@ public abstract class ServerTest {
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
+	/** The threads that this test started and that are at work, not waiting where an idle thread waits. */
+	private static List<String> busy() {
+		List<String> busy = new ArrayList<String>();
+		if (threads != null)
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if (!threads.contains(t.getKey()) && t.getValue().length > 0
+						&& Arrays.stream(t.getValue()).noneMatch(e -> IDLE.contains(e.getClassName() + "." + e.getMethodName())))
+					busy.add(t.getKey().getName() + Arrays.toString(t.getValue()));
+		return busy;
+	}
+
 	/** Lets the threads that this test started finish their work, answering through the main looper, so none reaches into the next test. */
 	@After
 	public void settleThreads() throws Exception {
-		List<String> busy = new ArrayList<String>();
 		try {
-			waitUntil(() -> {
-				busy.clear();
-				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-					if (!threads.contains(t.getKey()) && t.getValue().length > 0
-						&& Arrays.stream(t.getValue()).noneMatch(e -> IDLE.contains(e.getClassName() + "." + e.getMethodName())))
-						busy.add(t.getKey().getName() + Arrays.toString(t.getValue()));
-				return busy.isEmpty();
-			});
+			waitUntil(() -> busy().isEmpty());
 		} catch (AssertionError e) {
-			throw new AssertionError("threads still busy: " + busy);
+			throw new AssertionError("threads still busy: " + busy());
+		} finally {
+			threads = null;
 		}
 	}
 
-	/** Runs the main looper until the condition holds (background threads answer the screens through it). */
+	/**
+	 * Runs the main looper until the condition holds: background threads answer the screens through it, so each
+	 * round first gives the test's threads a moment to finish what they are doing, as on a phone that is not busy.
+	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
+			for (long quiet = System.currentTimeMillis() + 2000; System.currentTimeMillis() < quiet && !busy().isEmpty();)
+				Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())
 				return;

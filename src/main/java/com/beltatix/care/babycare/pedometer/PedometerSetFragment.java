@@ -21,7 +21,6 @@ import com.beltatix.care.babycare.util.HttpUtil;
  */
 public class PedometerSetFragment extends Fragment implements View.OnClickListener {
     private EditText et_goal;
-    private boolean saving;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +39,6 @@ public class PedometerSetFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getActivity(), "请输入目标步数", Toast.LENGTH_SHORT).show();
             return;
         }
-        saving = true;
         sendGoal(goal);
     }
 
@@ -53,6 +51,7 @@ public class PedometerSetFragment extends Fragment implements View.OnClickListen
                 Message msg = new Message();
                 Bundle b = new Bundle();
                 b.putString("result", result);
+                b.putBoolean("saving", !goal.equals("-1"));
                 msg.setData(b);
                 mHandler.sendMessage(msg);
             }
@@ -68,13 +67,12 @@ public class PedometerSetFragment extends Fragment implements View.OnClickListen
                 Toast.makeText(getActivity(), show, Toast.LENGTH_SHORT).show();
             } else if (result.equals("0")) {
                 et_goal.setText(MobileInfo.GoalStep);
-                if (saving) {
+                if (msg.getData().getBoolean("saving")) {
                     Toast.makeText(getActivity(), "目标步数设置成功", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
             }
-            saving = false;
         }
     };
 }

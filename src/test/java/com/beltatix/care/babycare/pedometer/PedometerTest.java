@@ -58,6 +58,7 @@ public class PedometerTest extends ServerTest {
 		a.findViewById(R.id.rg_set).performClick();
 		waitUntil(() -> a.findViewById(R.id.et_goal) != null);
 		EditText goal = a.findViewById(R.id.et_goal);
+		waitUntil(() -> "15000".equals(goal.getText().toString()));
 		goal.setText("0");
 		a.findViewById(R.id.btn_goal_save).performClick();
 		assertEquals("请输入目标步数", ShadowToast.getTextOfLatestToast());
