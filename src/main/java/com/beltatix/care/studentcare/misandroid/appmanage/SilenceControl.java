@@ -119,9 +119,9 @@ public class SilenceControl extends Activity implements View.OnClickListener {
 		iniViews();
 		setListener();
 
-		reGet_a();
-
 		myHandler = new MyHandler();
+
+		reGet_a();
 	}
 
 	void iniViews() {
