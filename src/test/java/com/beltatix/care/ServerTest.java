@@ -2,6 +2,8 @@ package com.beltatix.care;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.providers.media.MediaProvider;
@@ -80,12 +82,23 @@ public abstract class ServerTest {
 		}
 	}
 
+	/** The screen that the intent names, created and shown as the app would show it. */
+	public static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
 	/**
 	 * Runs the main looper until the condition holds: background threads answer the screens through it, so each
 	 * round first gives the test's threads a moment to finish what they are doing, as on a phone that is not busy.
 	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		waitUntil(condition, 30000);
+	}
+
+	/** The same, giving up after the time given (ms). */
+	public static void waitUntil(Callable<Boolean> condition, long timeout) throws Exception {
+		long end = System.currentTimeMillis() + timeout;
 		while (true) {
 			for (long quiet = System.currentTimeMillis() + 2000; System.currentTimeMillis() < quiet && !busy().isEmpty();)
 				Thread.sleep(5);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,11 +58,6 @@ public class StartExample extends ServerTest {
 	private Activity next(Activity from) throws Exception {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return open(shadowOf(from).getNextStartedActivity());
-	}
-
-	private Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
 	private Activity show(Activity screen) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.beltatix.care.R;
@@ -34,11 +33,7 @@ public class ViewBJ_ZJTest extends ServerTest {
 		Constant.HTTPURL = Constant.HTTPURL_DEFAULT;
 		ViewBJ_ZJ a = Robolectric.buildActivity(ViewBJ_ZJ.class, new Intent().putExtra("mob", "13800000099")).setup().get();
 		a.findViewById(R.id.active).performClick();
-		long end = System.currentTimeMillis() + (Constant.ACTIVE_COUNT + 2) * Constant.ACTIVE_INTERVAL;
-		while (!a.isFinishing() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		waitUntil(a::isFinishing, (Constant.ACTIVE_COUNT + 2) * Constant.ACTIVE_INTERVAL);
 		assertEquals("激活失败，请重新登录激活   ", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

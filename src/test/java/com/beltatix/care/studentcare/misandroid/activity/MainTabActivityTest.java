@@ -3,7 +3,6 @@ package com.beltatix.care.studentcare.misandroid.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +16,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 public class MainTabActivityTest extends ScreenTest {
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-	}
 
 	@Test
 	public void afterTheLoginTheLeftMenuOpensTheStudentPhonesTabsWithItsData() throws Exception {

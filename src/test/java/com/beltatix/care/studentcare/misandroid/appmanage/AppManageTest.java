@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -58,9 +57,7 @@ public class AppManageTest extends ServerTest {
 	/** The screen that the activity started last, as the app would show it. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T open(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		return (T) open(shadowOf(from).getNextStartedActivity());
 	}
 
 	private static String text(Activity a, int id) {
