@@ -1,8 +1,11 @@
 /*
  * Stand-in for Android's media provider (authority "media"), which Robolectric lacks; compiled with the tests, which
- * register it (ServerTest, also for the start example). It answers only the "scan_file" call of MediaStore.scanFile:
- * the framework makes it when an app of targetSdk below 30 starts the camera with a file:// EXTRA_OUTPUT. Each path it
- * is given gets a row id of its own; the answer (EXTRA_STREAM) is that file's content Uri.
+ * register it (ServerTest, also for the start example). It keeps what the app's callers use of a phone's media store:
+ * MediaStore.Images.Media.insertImage (the band's camera and its shares) inserts a row, whose file under the public
+ * Pictures folder its content Uri writes and reads; a query of that Uri answers the row's _data (the file); a delete by
+ * that Uri or by "_data LIKE ?" removes the row and its file. It also answers the "scan_file" call of
+ * MediaStore.scanFile, which the framework makes when an app of targetSdk below 30 starts the camera with a file://
+ * EXTRA_OUTPUT: each path gets a row of its own, and the answer (EXTRA_STREAM) is that file's content Uri.
  */
 package com.android.providers.media;
 
@@ -11,15 +14,21 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MediaProvider extends ContentProvider {
 
+	/** The file of each row; the row id is its place + 1, a deleted row keeps its place as null. */
 	private final List<String> paths = new ArrayList<String>();
 
 	@Override
@@ -38,9 +47,26 @@ public class MediaProvider extends ContentProvider {
 		return true;
 	}
 
+	/** The row's file, or null when the Uri names no row that is kept. */
+	private String path(Uri uri) {
+		String id = uri.getLastPathSegment();
+		int i = id != null && id.matches("\\d+") ? Integer.parseInt(id) - 1 : -1;
+		return i >= 0 && i < paths.size() ? paths.get(i) : null;
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return null;
+		String[] columns = projection != null ? projection : new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA };
+		MatrixCursor cursor = new MatrixCursor(columns);
+		String path = path(uri);
+		if (path != null) {
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++)
+				row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? path
+						: MediaStore.MediaColumns._ID.equals(columns[i]) ? (Object) (paths.indexOf(path) + 1) : null;
+			cursor.addRow(row);
+		}
+		return cursor;
 	}
 
 	@Override
@@ -50,12 +76,29 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		paths.add(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + "-" + (paths.size() + 1) + ".jpg").getPath());
+		return ContentUris.withAppendedId(uri, paths.size());
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		String path = path(uri);
+		if (path == null)
+			throw new FileNotFoundException(uri.toString());
+		return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
+		String path = selectionArgs != null ? selectionArgs[0] : path(uri);
+		int i = path == null ? -1 : paths.indexOf(path);
+		if (i < 0)
+			return 0;
+		new File(path).delete();
+		paths.set(i, null);
+		return 1;
 	}
 
 	@Override

@@ -1,22 +1,26 @@
 package com.selmemex.max.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.hardware.Camera;
-import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Gallery;
 
 import com.beltatix.care.R;
 import com.selmemex.max.main.BandTest;
 import com.selmemex.max.main.MainActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class CameraActivityTest extends BandTest {
@@ -37,10 +41,17 @@ public class CameraActivityTest extends BandTest {
 		}
 		assertEquals(0x51, band.last(0x50)[2]);
 
-		ShadowContentResolver pictures = shadowOf(camera.getContentResolver());
+		Gallery gallery = (Gallery) camera.findViewById(R.id.gallery);
 		assertTrue(band.pressKey());
-		waitUntil(() -> !pictures.getInsertStatements().isEmpty());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getInsertStatements().get(0).getUri());
+		waitUntil(() -> gallery.getAdapter().getCount() == 1);
+		gallery.performItemClick(null, 0, 0);
+		File picture = picture(shadowOf(camera).getNextStartedActivity().getData());
+		assertTrue(picture.length() > 0);
+
+		gallery.getOnItemLongClickListener().onItemLongClick(gallery, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> gallery.getAdapter().getCount() == 0);
+		assertFalse(picture.exists());
 
 		camera.onBackPressed();
 		assertEquals(0x50, band.last(0x50)[2]);

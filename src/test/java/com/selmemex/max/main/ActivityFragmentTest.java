@@ -1,10 +1,15 @@
 package com.selmemex.max.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.beltatix.care.R;
 import com.selmemex.max.been.HistoryHour;
@@ -64,7 +69,7 @@ public class ActivityFragmentTest extends BandTest {
 		assertEquals(String.valueOf(2700 / 31), text(PROGRESS, R.id.text_value_steps));
 	}
 
-	private void shareToWeChatMoments() {
+	private void shareWithTheFirstChoice() {
 		prefs.edit().putBoolean("KEY_IS_NEW_START_UP", false).commit();
 		start();
 		click(main.get(), R.id.radio_activity);
@@ -81,15 +86,28 @@ public class ActivityFragmentTest extends BandTest {
 		shadowOf(app.getPackageManager()).installPackage(wechat);
 		List<SendMessageToWX.Req> shared = new ArrayList<SendMessageToWX.Req>();
 		WXAPIFactory.grantShare(shared);
-		shareToWeChatMoments();
+		shareWithTheFirstChoice();
 		assertEquals(1, shared.size());
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, shared.get(0).scene);
 	}
 
 	@Test
+	public void sharesAScreenshotOfTheProgressToFacebook() {
+		ResolveInfo facebook = new ResolveInfo();
+		facebook.activityInfo = new ActivityInfo();
+		facebook.activityInfo.packageName = "com.facebook.katana";
+		facebook.activityInfo.name = "com.facebook.composer.shareintent.ImplicitShareIntentHandler";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), facebook);
+		shareWithTheFirstChoice();
+		Intent sent = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals("com.facebook.katana", sent.getComponent().getPackageName());
+		assertTrue(picture((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).length() > 0);
+	}
+
+	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void withoutWeChatAsksToInstallIt() {
-		shareToWeChatMoments();
+		shareWithTheFirstChoice();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -10,15 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.beltatix.care.ServerTest;
 import com.selmemex.bandstub.Band;
 import com.selmemex.max.service.BLEService;
 import com.selmemex.max.splash.SplashActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -51,6 +56,7 @@ public abstract class BandTest {
 				service.onBind(null));
 		MainActivity.isSyncing = false;
 		band = new Band("SH07", "C4:BE:84:12:34:56", "SH07_V1.2");
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
 	@After
@@ -101,6 +107,13 @@ public abstract class BandTest {
 
 	protected String text(String fragmentTag, int id) {
 		return ((TextView) view(fragmentTag, id)).getText().toString();
+	}
+
+	/** The file of a picture in the media store, as a gallery's query finds it (null once it is deleted). */
+	protected File picture(Uri uri) {
+		try (Cursor cursor = app.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+		}
 	}
 
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {

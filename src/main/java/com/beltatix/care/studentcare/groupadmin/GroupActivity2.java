@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltatix.care.R;
+import com.beltatix.care.groupcare.model.GroupMasterInfo;
 import com.beltatix.care.studentcare.model.GroupInfo;
 import com.beltatix.care.studentcare.model.OrderModel;
 import com.beltatix.care.studentcare.model.PConstant;
@@ -458,7 +459,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 			public void run() {
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String mobile = sp_account.getString("phone_s0", "0");
+				String mobile = GroupMasterInfo.loginId;
 				
 				String fatherMobile =mobile;
 				String imei = Util.getDeviceId(GroupActivity2.this);
@@ -505,7 +506,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 			public void run() {
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String fatherMobile = sp_account.getString("phone_s0", "0");
+				String fatherMobile = GroupMasterInfo.loginId;
 				String imei = Util.getDeviceId(GroupActivity2.this);
 				int group =1;
 				int groupId = 0;
@@ -538,7 +539,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 			public void run() {
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String fatherMobile = sp_account.getString("phone_s0", "0");
+				String fatherMobile = GroupMasterInfo.loginId;
 				String imei = Util.getDeviceId(GroupActivity2.this);
 				int group =1;
 				String groupId = GroupInfo.listGroupId.get(currGroup);
@@ -582,7 +583,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 			public void run() {
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String fatherMobile = sp_account.getString("phone_s0", "0");
+				String fatherMobile = GroupMasterInfo.loginId;
 				String imei = Util.getDeviceId(GroupActivity2.this);
 				int group =1;
 				String groupId = GroupInfo.listGroupId.get(currGroup);
@@ -620,7 +621,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 				desuperviseDestGroup = GroupInfo.listGroupName.get(currGroup);// 确定组名
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String supervisorMobile = sp_account.getString("phone_s0", "0");
+				String supervisorMobile = GroupMasterInfo.loginId;
 				String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
 				String type_0 = "3030";
@@ -661,7 +662,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 			new Thread(new Runnable() {
 				public void run() {
 					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-					String mobile = sp_account.getString("phone_s0", "0");		
+					String mobile = GroupMasterInfo.loginId;		
 					String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 					
 					String type_0 = "3014";
@@ -694,7 +695,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 				int indexGroupItem = currGroupItem;
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String mobile = sp_account.getString("phone_s0", "0");
+				String mobile = GroupMasterInfo.loginId;
 				
 				String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
@@ -729,7 +730,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 					int indexGroup = currGroup;
 					
 					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-					String mobile = sp_account.getString("phone_s0", "0");
+					String mobile = GroupMasterInfo.loginId;
 					
 					String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
@@ -771,7 +772,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 					int index = GroupInfo.listGroupName.indexOf(groupNameOld);
 					
 					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-					String mobile = sp_account.getString("phone_s0", "0");
+					String mobile = GroupMasterInfo.loginId;
 					
 					String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
@@ -802,7 +803,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 				String groupIdDel = GroupInfo.listGroupId.get(currGroup);
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String mobile = sp_account.getString("phone_s0", "0");
+				String mobile = GroupMasterInfo.loginId;
 				
 				String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
@@ -836,7 +837,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 				public void run() {
 					
 					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-					String mobile = sp_account.getString("phone_s0", "0");
+					String mobile = GroupMasterInfo.loginId;
 					
 					String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
@@ -878,12 +879,12 @@ public class GroupActivity2 extends ExpandableListActivity {
 			public void run() {
 				
 				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
-				String mobile = sp_account.getString("phone_s0", "0");
+				String mobile = GroupMasterInfo.loginId;
 				String uri_ = sp_account.getString("NEW_URI", "203.0.113.5:8080");
 
 				String type_0 = "3011";
 
-				String content_0 = sp_account.getString("phone_s0", "0");
+				String content_0 = GroupMasterInfo.loginId;
 				String result = PHttpUtil.httGetMethod(type_0, content_0, uri_);
 
 				Message msg = new Message();

@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.beltatix.care.R;
 import com.beltatix.care.ServerTest;
+import com.beltatix.care.groupcare.model.GroupMasterInfo;
 import com.beltatix.care.studentcare.model.GroupInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,10 +31,17 @@ public class GroupActivity2Test extends ServerTest {
 
 	private GroupActivity2 screen;
 
+	/** The manager 13900000001 is logged in; the student side's number (phone_s0) is its child's. */
 	@Before
 	public void manager() {
+		GroupMasterInfo.loginId = "13900000001";
 		RuntimeEnvironment.getApplication().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE).edit()
-				.putString("phone_s0", "13900000001").commit();
+				.putString("phone_s0", "13800000001").commit();
+	}
+
+	@After
+	public void loggedOut() {
+		GroupMasterInfo.loginId = "";
 	}
 
 	/** Fills the fields (id, text, ...) of the dialog just shown and confirms it. */
@@ -68,8 +78,12 @@ public class GroupActivity2Test extends ServerTest {
 
 	@Test
 	public void groupsAndMembersChangeThroughTheMenuDialogs() throws Exception {
-		screen = Robolectric.buildActivity(GroupActivity2.class).setup().get();
+		ActivityController<GroupActivity2> controller = Robolectric.buildActivity(GroupActivity2.class).create().start()
+				.postCreate(null).resume();
+		screen = controller.get();
+		// the screen's thread reads the reply into GroupInfo, which its list shows: it is laid out once the reply is read
 		waitUntil(() -> shown().equals("一班 13800000001;"));
+		controller.visible();
 		choose(0, R.id.editText1, "二班");
 		waitUntil(() -> shown().equals("一班 13800000001;二班;"));
 		choose(2, R.id.editTextOld, "二班", R.id.editTextNew, "三班");
@@ -86,6 +100,9 @@ public class GroupActivity2Test extends ServerTest {
 
 	@Test
 	public void settingScreenDeletesATypedMemberAndRefusesATakenName() throws Exception {
+		// SettingActivity, which nothing in the app starts, sends phone_s0 as the manager
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE).edit()
+				.putString("phone_s0", "13900000001").commit();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		s.findViewById(R.id.creat_group).performClick();
 		confirm(R.id.editText1, "一班");

@@ -53,10 +53,15 @@ public class SpecialPhone extends Activity implements OnClickListener{
 			new Thread(new Runnable() {
 				public void run() {
 					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE);
-					PHttpUtil.httGetMethod1("101", sp_account.getString("phone_s0", "0"), sp_account.getString("NEW_URI", "203.0.113.10:8082"));
+					final String result = PHttpUtil.httGetMethod1("101", sp_account.getString("phone_s0", "0"), sp_account.getString("NEW_URI", "203.0.113.10:8082"));
 					myHandler.post(new Runnable() {
 						public void run() {
-							spIni_1();
+							String show = PHttpUtil.getResult(result);
+							if (!show.equalsIgnoreCase("success")) {
+								Toast.makeText(getBaseContext(), show, Toast.LENGTH_SHORT).show();
+							} else if (foretest1(result)) {
+								spIni_1();
+							}
 						}
 					});
 				}

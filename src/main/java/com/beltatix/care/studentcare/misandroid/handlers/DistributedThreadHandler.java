@@ -3,14 +3,12 @@ package com.beltatix.care.studentcare.misandroid.handlers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
 import com.beltatix.care.babycare.main.BaseActivity;
 import com.beltatix.care.babycare.main.MainActivity;
-import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.mycarecenter.BabyCenterActivity;
 import com.beltatix.care.groupcare.activity.WelcomeActivity;
@@ -42,9 +40,6 @@ public class DistributedThreadHandler extends Handler {
 		result = b.getString("result");
 		//分配配置参数成功
 		if (result.equals("0")) {
-			// 学生机各界面读取的关爱号码和分配的服务器（主机:端口）
-			mContext.getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE).edit().putString("phone_s0", mobile)
-					.putString("NEW_URI", Uri.parse(Constant.HTTPURL).getAuthority()).commit();
 			GroupCareHandler groupCareHandler = new GroupCareHandler(mContext);
 			ChildNumberConfigThread configThread = new ChildNumberConfigThread(groupCareHandler, mobile);
 			new Thread(configThread).start();

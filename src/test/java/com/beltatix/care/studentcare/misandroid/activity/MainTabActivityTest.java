@@ -17,13 +17,16 @@ import org.robolectric.shadows.ShadowTabHost;
 
 public class MainTabActivityTest extends ScreenTest {
 
-	@Test
-	public void afterTheLoginTheLeftMenuOpensTheStudentPhonesTabsWithItsData() throws Exception {
+	private static Activity login(String number, String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edittext_mobile_login)).setText("13900000001");
-		((EditText) login.findViewById(R.id.edittext_password_login)).setText("123456");
+		((EditText) login.findViewById(R.id.edittext_mobile_login)).setText(number);
+		((EditText) login.findViewById(R.id.edittext_password_login)).setText(password);
 		login.findViewById(R.id.button_login).performClick();
-		Activity main = open(started(login));
+		return open(started(login));
+	}
+
+	/** From the main screen's left menu, the student tabs' 亲情号码 shows this first number. */
+	private static void specialNumberShown(Activity main, String number) throws Exception {
 		main.findViewById(R.id.id_left_menu).findViewById(R.id.layout_student).performClick();
 		MainTabActivity tabs = (MainTabActivity) open(started(main));
 		// Robolectric's TabHost keeps the tabs' specs: the tab's screen is started from its intent, as the TabHost would
@@ -31,6 +34,21 @@ public class MainTabActivityTest extends ScreenTest {
 		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(host.getSpecByTag("亲情号码"));
 		assertEquals("亲情号码", tab.getIndicatorLabel());
 		Activity special = open(tab.getContentAsIntent());
-		waitUntil(() -> "13900000001".equals(((TextView) special.findViewById(R.id.timeDisplay12)).getText().toString()));
+		waitUntil(() -> number.equals(((TextView) special.findViewById(R.id.timeDisplay12)).getText().toString()));
+	}
+
+	@Test
+	public void afterTheLoginTheLeftMenuOpensTheStudentPhonesTabsWithItsData() throws Exception {
+		specialNumberShown(login("13900000001", "123456"), "13900000001");
+	}
+
+	@Test
+	public void afterBindingAChildTheStudentTabsActForThatChild() throws Exception {
+		data.phone("13800000003").put("special", "13900000003,-1,-1,-1");
+		Activity bind = login("13900000003", "333333");
+		((EditText) bind.findViewById(R.id.mobile)).setText("13800000003");
+		((EditText) bind.findViewById(R.id.password)).setText("111111");
+		bind.findViewById(R.id.add_care_number).performClick();
+		specialNumberShown(open(started(bind)), "13900000003");
 	}
 }

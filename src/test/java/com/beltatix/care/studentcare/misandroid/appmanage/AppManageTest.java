@@ -279,5 +279,8 @@ public class AppManageTest extends ServerTest {
 		waitUntil(() -> "该号码未注册！".equals(ShadowToast.getTextOfLatestToast()));
 		Robolectric.buildActivity(SilenceControl.class).setup();
 		waitUntil(() -> "该号码未注册".equals(ShadowToast.getTextOfLatestToast()));
+		Robolectric.buildActivity(SpecialPhone.class).setup();
+		waitUntil(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("该号码未注册", ShadowToast.getTextOfLatestToast());
 	}
 }
