@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import com.beltatix.care.babycare.view.wheel.widget.adapters.WheelViewAdapter;
 
@@ -150,6 +151,10 @@ public class WheelView extends View {
 
 	private View getItemView(int index) {
 		View view = viewAdapter.getItem(index, itemViews[index], null);
+		if (view != null && view.getLayoutParams() == null) {
+			// 项不在任何父 View 中，重用时（setText 等）要用到它的 LayoutParams
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
 		itemViews[index] = view;
 		return view;
 	}
