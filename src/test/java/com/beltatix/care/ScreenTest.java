@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltatix.care.babycare.db.MessageDao;
 import com.beltatix.care.groupcare.util.ToastHintUtil;
+import com.beltatix.care.studentcare.smres.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,15 @@ public abstract class ScreenTest extends ServerTest {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
+	}
+
+	/** The login screen, with this account and password typed and 登录 tapped. */
+	public static LoginActivity login(String id, String password) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.edittext_mobile_login)).setText(id);
+		((EditText) a.findViewById(R.id.edittext_password_login)).setText(password);
+		a.findViewById(R.id.button_login).performClick();
+		return a;
 	}
 
 	/** The text of the latest toast, plain or a ToastHintUtil hint. */

@@ -47,23 +47,23 @@ public class MediaProvider extends ContentProvider {
 		return true;
 	}
 
-	/** The row's file, or null when the Uri names no row that is kept. */
-	private String path(Uri uri) {
+	/** The place of the kept row that the Uri names, or -1. */
+	private int row(Uri uri) {
 		String id = uri.getLastPathSegment();
 		int i = id != null && id.matches("\\d+") ? Integer.parseInt(id) - 1 : -1;
-		return i >= 0 && i < paths.size() ? paths.get(i) : null;
+		return i >= 0 && i < paths.size() && paths.get(i) != null ? i : -1;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String[] columns = projection != null ? projection : new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA };
 		MatrixCursor cursor = new MatrixCursor(columns);
-		String path = path(uri);
-		if (path != null) {
+		int i = row(uri);
+		if (i >= 0) {
 			Object[] row = new Object[columns.length];
-			for (int i = 0; i < columns.length; i++)
-				row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? path
-						: MediaStore.MediaColumns._ID.equals(columns[i]) ? (Object) (paths.indexOf(path) + 1) : null;
+			for (int c = 0; c < columns.length; c++)
+				row[c] = MediaStore.MediaColumns.DATA.equals(columns[c]) ? paths.get(i)
+						: MediaStore.MediaColumns._ID.equals(columns[c]) ? (Object) (i + 1) : null;
 			cursor.addRow(row);
 		}
 		return cursor;
@@ -84,19 +84,18 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		String path = path(uri);
-		if (path == null)
+		int i = row(uri);
+		if (i < 0)
 			throw new FileNotFoundException(uri.toString());
-		return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+		return ParcelFileDescriptor.open(new File(paths.get(i)), ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		String path = selectionArgs != null ? selectionArgs[0] : path(uri);
-		int i = path == null ? -1 : paths.indexOf(path);
+		int i = selectionArgs != null ? paths.indexOf(selectionArgs[0]) : row(uri);
 		if (i < 0)
 			return 0;
-		new File(path).delete();
+		new File(paths.get(i)).delete();
 		paths.set(i, null);
 		return 1;
 	}

@@ -8,22 +8,12 @@ import android.widget.TextView;
 
 import com.beltatix.care.R;
 import com.beltatix.care.ScreenTest;
-import com.beltatix.care.studentcare.smres.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 public class MainTabActivityTest extends ScreenTest {
-
-	private static Activity login(String number, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edittext_mobile_login)).setText(number);
-		((EditText) login.findViewById(R.id.edittext_password_login)).setText(password);
-		login.findViewById(R.id.button_login).performClick();
-		return open(started(login));
-	}
 
 	/** From the main screen's left menu, the student tabs' 亲情号码 shows this first number. */
 	private static void specialNumberShown(Activity main, String number) throws Exception {
@@ -39,13 +29,13 @@ public class MainTabActivityTest extends ScreenTest {
 
 	@Test
 	public void afterTheLoginTheLeftMenuOpensTheStudentPhonesTabsWithItsData() throws Exception {
-		specialNumberShown(login("13900000001", "123456"), "13900000001");
+		specialNumberShown(open(started(login("13900000001", "123456"))), "13900000001");
 	}
 
 	@Test
 	public void afterBindingAChildTheStudentTabsActForThatChild() throws Exception {
 		data.phone("13800000003").put("special", "13900000003,-1,-1,-1");
-		Activity bind = login("13900000003", "333333");
+		Activity bind = open(started(login("13900000003", "333333")));
 		((EditText) bind.findViewById(R.id.mobile)).setText("13800000003");
 		((EditText) bind.findViewById(R.id.password)).setText("111111");
 		bind.findViewById(R.id.add_care_number).performClick();

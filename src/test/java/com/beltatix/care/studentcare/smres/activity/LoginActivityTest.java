@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -24,14 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginActivityTest extends ScreenTest {
-
-	private LoginActivity login(String id, String password) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.edittext_mobile_login)).setText(id);
-		((EditText) a.findViewById(R.id.edittext_password_login)).setText(password);
-		a.findViewById(R.id.button_login).performClick();
-		return a;
-	}
 
 	@After
 	public void withdrawGrants() {
