@@ -3,7 +3,6 @@ package com.beltatix.care.groupcare.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import android.widget.BaseAdapter;
 
 import com.beltatix.care.babycare.main.BaseActivity;
 import com.beltatix.care.babycare.main.MainActivity;
-import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.mycarecenter.BabyCenterActivity;
 import com.beltatix.care.babycare.mycarecenter.SmsCodeActivity;
@@ -114,9 +112,6 @@ public class GroupCareHandler extends Handler {
 							}
 						}
 						BindPhoneNumberUtil.getInstance().setBindPhoneNumber(ctx, GroupMasterInfo.loginId, MobileInfo.SUBMOBILE);
-						// 学生机各界面读取的关爱号码和分配的服务器（主机:端口）：登录和绑定都经过这里
-						ctx.getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE).edit().putString("phone_s0", MobileInfo.SUBMOBILE)
-								.putString("NEW_URI", Uri.parse(Constant.HTTPURL).getAuthority()).commit();
 						GroupMasterInfo.setMobileNickKeySet(ctx, MobileInfo.SUBMOBILE, MobileInfo.nick);
 						Intent intent11 = new Intent();
 						intent11.setClass(ctx, MainActivity.class);
