@@ -305,7 +305,7 @@ public class BabyCenterActivity extends BaseActivity {
 			}
 
 			if (mob.equals("add")) {
-				viewHolder.tv_nickname.setText("");
+				viewHolder.tv_nickname.setText("添加");
 				viewHolder.tv_phone.setText("");
 			} else {
 				viewHolder.tv_nickname.setText(nickname);

@@ -169,6 +169,7 @@ public class AcquirePasswordActivity extends Activity implements
 		button_return = new Button(AcquirePasswordActivity.this);
 		button_return.setId(1);
 		button_return.setBackgroundResource(R.drawable.icon_return);
+		button_return.setText("返回");
 		button_return.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -203,6 +203,7 @@ public class UserRegisterActivity extends Activity implements OnClickListener{
 		button_acquireAuthcode = new Button(this);
 		button_acquireAuthcode.setId(1);//给id设定一个常量
 		button_acquireAuthcode.setBackgroundResource(R.drawable.btn_acquireauthcode_register);
+		button_acquireAuthcode.setText("获取验证码");
 		button_acquireAuthcode.setOnClickListener(this);
 		layoutParams1 = new LayoutParams(width * 118 / 480, height * 47 / 800);
 		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);//右对齐
