@@ -38,8 +38,12 @@ public class VersionUtil {
 	}
 
 	public static void newDialog(Context context) {
+		String note = parseContVerNot(context);
+		if (note == null) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(Html.fromHtml(parseContVerNot(context))).setTitle("新版本提示")
+		builder.setMessage(Html.fromHtml(note)).setTitle("新版本提示")
 				.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
