@@ -135,12 +135,11 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 							Toast.makeText(getBaseContext(), "正在激活，请稍候", 1).show();
 						}
 
-						try {
-							Thread.sleep(Constant.ACTIVE_INTERVAL);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						activating();
+						postDelayed(new Runnable() {
+							public void run() {
+								activating();
+							}
+						}, Constant.ACTIVE_INTERVAL);
 					} else {
 						Toast.makeText(getBaseContext(), "激活短信已发送，请稍候重新登录", 1)
 								.show();

@@ -11,8 +11,11 @@ import com.beltatix.care.ServerTest;
 import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.studentcare.smres.activity.LoginActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ViewBJ_ZJTest extends ServerTest {
@@ -33,7 +36,10 @@ public class ViewBJ_ZJTest extends ServerTest {
 		Constant.HTTPURL = Constant.HTTPURL_DEFAULT;
 		ViewBJ_ZJ a = Robolectric.buildActivity(ViewBJ_ZJ.class, new Intent().putExtra("mob", "13800000099")).setup().get();
 		a.findViewById(R.id.active).performClick();
-		waitUntil(a::isFinishing, (Constant.ACTIVE_COUNT + 2) * Constant.ACTIVE_INTERVAL);
+		waitUntil(() -> {
+			ShadowLooper.idleMainLooper(Constant.ACTIVE_INTERVAL, TimeUnit.MILLISECONDS);
+			return a.isFinishing();
+		}, (Constant.ACTIVE_COUNT + 2) * Constant.ACTIVE_INTERVAL);
 		assertEquals("激活失败，请重新登录激活   ", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
