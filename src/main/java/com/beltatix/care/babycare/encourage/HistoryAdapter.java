@@ -182,7 +182,7 @@ public class HistoryAdapter extends BaseAdapter{
 					sourceList2.add(TempLists.punsihList.get(baseNum+i));
 				}
 			}else{
-				if((TempLists.punsihList.size()- baseNum+1)/20 //为什么必须加1?
+				if((TempLists.punsihList.size()- baseNum)/20
 						!=0){
 					onDataFloor = true;
 					return;
@@ -200,7 +200,7 @@ public class HistoryAdapter extends BaseAdapter{
 					sourceList2.add(TempLists.prizeList.get(baseNum+i));
 				}
 			}else{
-				if((TempLists.prizeList.size()- baseNum+1)/20!=0){
+				if((TempLists.prizeList.size()- baseNum)/20!=0){
 					onDataFloor = true;
 					return;
 				}else{

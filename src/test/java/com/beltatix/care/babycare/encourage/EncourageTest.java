@@ -100,6 +100,9 @@ public class EncourageTest extends ServerTest {
 		assertEquals("不好好吃饭", ((TextView) punishments.getView(0, null, null).findViewById(R.id.tvPunishReasonContent)).getText().toString());
 		HistoryAdapter prizes = filter(PrizeHistoryActivity.class, 2015, 6, 1, 2015, 6, 30);
 		assertEquals("小汽车", ((TextView) prizes.getView(0, null, null).findViewById(R.id.tvPrizeContent)).getText().toString());
+		for (int day = 1; day <= 19; day++)
+			data.list("encourage.13800000001").add("1|201401" + (day < 10 ? "0" : "") + day + "|1|迟到");
+		assertEquals(19, filter(PunishHistoryActivity.class, 2014, 1, 1, 2014, 1, 31).getCount());
 	}
 
 	@Test
