@@ -28,6 +28,7 @@ import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.util.Util;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 
 public class PrizeActivity extends FragmentActivity implements View.OnClickListener,
@@ -246,7 +247,7 @@ public class PrizeActivity extends FragmentActivity implements View.OnClickListe
 			} else if (TextUtils.isEmpty(prizeTime)) {
 				ToastUtils.showToastShort(mContext, "请选择时间！");
 				return;
-			} else if(Integer.valueOf(prizeNum) > 10000){
+			} else if(new BigInteger(prizeNum).compareTo(BigInteger.valueOf(10000)) > 0){
 				ToastUtils.showToastShort(mContext, "数量不能大于10000！");
 				return;
 			}else if(!TextUtils.isEmpty(TempLists.leftRewardNum) && Integer.valueOf(prizeNum) <= Integer.valueOf(TempLists.leftRewardNum)){
