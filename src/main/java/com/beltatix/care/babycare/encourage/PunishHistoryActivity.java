@@ -468,7 +468,7 @@ public class PunishHistoryActivity extends Activity implements View.OnClickListe
 			Date dt1 = rightNow.getTime();
 			final String date1 = sdf.format(dt1); 
 			rightNow.add(Calendar.DAY_OF_YEAR,10);
-			rightNow.getTime();
+			dt1 = rightNow.getTime();
 			final String date2 = sdf.format(dt1); 
 			new Thread(new Runnable() {
 				
