@@ -66,6 +66,10 @@ public class DownloadThread implements Runnable {
 				FileOutputStream fos = new FileOutputStream(file);
 
 				Bitmap mBitmap = BitmapFactory.decodeStream(input);
+				if (mBitmap == null) {
+					throw new IOException("Unable to decode image: "
+							+ TempLists.IMAGE_FILE_NAME);
+				}
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
 				PrefUtils pref = new PrefUtils(activity);
