@@ -67,6 +67,7 @@ public class ModNick extends BaseActivity implements View.OnClickListener {
 							.show();
 					break;
 				} else {
+					final String newNick = nickName;
 					// URLEncoder转码
 					try {
 						nickName = URLEncoder.encode(nickName, "UTF-8");
@@ -93,6 +94,7 @@ public class ModNick extends BaseActivity implements View.OnClickListener {
 								if (result.equalsIgnoreCase("0")) {
 									Toast.makeText(getBaseContext(), "昵称修改成功",
 											Toast.LENGTH_SHORT).show();
+									MobileInfo.nick = newNick;
 									ParentInfo.getUserNicknameMap().remove(ParentInfo.getCurUserMobile());
 									ParentInfo.getUserNicknameMap().put(ParentInfo.getCurUserMobile(), MobileInfo.nick);
 									GroupMasterInfo.mobileNickKeySet.put(MobileInfo.SUBMOBILE, MobileInfo.nick);
