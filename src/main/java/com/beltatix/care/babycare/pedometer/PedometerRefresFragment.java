@@ -77,6 +77,9 @@ public class PedometerRefresFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             donutProgress.setInnerBottomText("目标" + MobileInfo.GoalStep);
             donutProgress.setInnerCenterText(MobileInfo.Step);
             try {
