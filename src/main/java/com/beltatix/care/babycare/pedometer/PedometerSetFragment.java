@@ -63,6 +63,9 @@ public class PedometerSetFragment extends Fragment implements View.OnClickListen
         public void handleMessage(Message msg) {
             String result = msg.getData().getString("result");
             String show = HttpUtil.getResult(result);
+            if (getActivity() == null) {
+                return;
+            }
             if (!show.equals("success")) {
                 Toast.makeText(getActivity(), show, Toast.LENGTH_SHORT).show();
             } else if (result.equals("0")) {
