@@ -120,9 +120,9 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 			String phonenum = getIntent().getStringExtra("phonenum"); // 获取号码
 			if (!(phonenum.equals(phoneNo))) {
 				showToast("当前号码已变更，请重新定位");
-				return;
+			} else {
+				new Thread(threadLoc).start();
 			}
-			new Thread(threadLoc).start();
 		}
 		locationreceiver = new LocationReceiver();
 		IntentFilter filter = new IntentFilter("com.beltatix.care.babycare.position.map.mapabc.location");
@@ -247,7 +247,7 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 	 */
 	private void accountDeal() {// 对当前后台操作的账号进行切换操作
 		try {
-			lateAccount = getSharedPreferences("lateAccountSP", 2);
+			lateAccount = getSharedPreferences("lateAccountSP", MODE_PRIVATE);
 			lateAccountEditor = lateAccount.edit();
 
 			if (MobileInfo.mobileType != null) {

@@ -70,6 +70,10 @@ public class LocateTest extends ServerTest {
 
 		a.findViewById(R.id.btn_navi).performClick();
 		assertEquals(RouteActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		Intent older = new Intent(a, OnceMapShow.class).putExtra("reqTime", reqTime).putExtra("phonenum", "13800000002");
+		Robolectric.buildActivity(OnceMapShow.class, older).setup().pause().stop().destroy();
+		assertEquals("当前号码已变更，请重新定位", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
