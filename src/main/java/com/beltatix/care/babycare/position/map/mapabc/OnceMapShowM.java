@@ -333,8 +333,10 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
             tvPosition = (TextView) findViewById(R.id.textView34);
 
             currPos = PositionList.getCount() - 1;
-            tvPosition.setText("No." + (currPos + 1) + ":"
-                    + (String) PositionList.get(currPos));
+            if (currPos >= 0) {
+                tvPosition.setText("No." + (currPos + 1) + ":"
+                        + (String) PositionList.get(currPos));
+            }
 
             shareshow = (LinearLayout) findViewById(R.id.faq);
 
@@ -518,6 +520,9 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
 
     private void show() {
         try {
+            if (marker == null) {
+                marker = getResources().getDrawable(R.drawable.zpos);
+            }
             OverItemT = new OverItemT(marker, this);
 
             mMapView.getOverlays().add(OverItemT);
