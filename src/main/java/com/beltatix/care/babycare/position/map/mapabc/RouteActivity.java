@@ -24,13 +24,15 @@ import java.util.Locale;
  */
 public class RouteActivity extends BaseActivity {
 
+	private MapView mapView;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.route);
 		initTitle();
 		tv_Title.setText("导航");
-		MapView mapView = (MapView) findViewById(R.id.map);
+		mapView = (MapView) findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		AMap aMap = mapView.getMap();
 		TextView tvRoute = (TextView) findViewById(R.id.tv_route);
@@ -51,6 +53,24 @@ public class RouteActivity extends BaseActivity {
 		Location.distanceBetween(start.latitude, start.longitude, end.latitude, end.longitude, distance);
 		tvRoute.setText(distance[0] < 1000 ? "距离" + (int) distance[0] + "米"
 				: String.format(Locale.CHINA, "距离%.1f公里", distance[0] / 1000));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 	/** 本机最近的位置（GPS 或网络） */
