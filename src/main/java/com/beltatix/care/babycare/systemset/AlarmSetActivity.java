@@ -25,6 +25,7 @@ public class AlarmSetActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			String result = (String) msg.obj;
 			 if(result.equals("0")){
+				 MobileInfo.fallSwitch = checkbox.isChecked();
 				 showToast("设置完成");
 			 }else{
 				 showToast("保存失败");
