@@ -48,6 +48,8 @@ public class ContactListActivity extends BaseActivity {
 					}
 				} else {
 					showPromptDialog("删除成功");
+					MobileInfo.ContactList.clear();
+					MobileInfo.ContactList.addAll(ContactList);
 					mAdapter.notifyDataSetChanged();
 				}
 			} else {
@@ -186,11 +188,12 @@ public class ContactListActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View v) {
+										ContactList.remove(position);
+										mAdapter.notifyDataSetChanged();
 										new Thread(new Runnable() {
 
 											@Override
 											public void run() {
-												ContactList.remove(position);
 												
 												String actype = Constant.CONTACTlIST_ACTTYPE;
 												String info = "";
