@@ -226,14 +226,14 @@ public class LocTiming extends BaseActivity implements
 				}
 			}
 			// 被匹配用户1
-			String t1 = MobileInfo.mobileSetMap.get(1).toString();
-			String t2 = MobileInfo.mobileSetMap.get(3).toString();
-			String t3 = MobileInfo.mobileSetMap.get(5).toString();
-			String t4 = MobileInfo.mobileSetMap.get(6).toString();
-			mUser1.setText(MobileInfo.mobileSetMap.get(1).toString());
-			mUser2.setText(MobileInfo.mobileSetMap.get(3).toString());
-			mUser3.setText(MobileInfo.mobileSetMap.get(5).toString());
-			mUser4.setText(MobileInfo.mobileSetMap.get(6).toString());
+			String t1 = MobileInfo.mobileSetMap.get(1) == null ? null : MobileInfo.mobileSetMap.get(1).toString();
+			String t2 = MobileInfo.mobileSetMap.get(3) == null ? null : MobileInfo.mobileSetMap.get(3).toString();
+			String t3 = MobileInfo.mobileSetMap.get(5) == null ? null : MobileInfo.mobileSetMap.get(5).toString();
+			String t4 = MobileInfo.mobileSetMap.get(6) == null ? null : MobileInfo.mobileSetMap.get(6).toString();
+			mUser1.setText(t1);
+			mUser2.setText(t2);
+			mUser3.setText(t3);
+			mUser4.setText(t4);
 
 			if (t1 != null && !t1.equals("-1")) {
 				mUser1.setText(t1);
