@@ -313,7 +313,7 @@ public class MobileSetActivity extends BaseActivity {
 		@Override
 		public boolean onLongClick(View v) {
 			dial(mobile1.getText().toString());
-			return false;
+			return true;
 		}
 	};
 
@@ -321,7 +321,7 @@ public class MobileSetActivity extends BaseActivity {
 		@Override
 		public boolean onLongClick(View v) {
 			dial(mobile2.getText().toString());
-			return false;
+			return true;
 		}
 	};
 
@@ -329,7 +329,7 @@ public class MobileSetActivity extends BaseActivity {
 		@Override
 		public boolean onLongClick(View v) {
 			dial(mobile3.getText().toString());
-			return false;
+			return true;
 		}
 	};
 
@@ -337,7 +337,7 @@ public class MobileSetActivity extends BaseActivity {
 		@Override
 		public boolean onLongClick(View v) {
 			dial(mobile4.getText().toString());
-			return false;
+			return true;
 		}
 	};
 
@@ -654,6 +654,7 @@ public class MobileSetActivity extends BaseActivity {
 				if (!show.equalsIgnoreCase("success")) {
 					Toast.makeText(MobileSetActivity.this.getBaseContext(),
 							show, Toast.LENGTH_LONG).show();
+					Looper.loop();
 				} else {
 
 					if (result.equalsIgnoreCase("0")) {
