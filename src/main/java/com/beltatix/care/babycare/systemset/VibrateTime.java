@@ -299,6 +299,7 @@ public class VibrateTime extends BaseActivity implements CompoundButton.OnChecke
 							Looper.loop();
 						} else {
 							Toast.makeText(getBaseContext(), result, Toast.LENGTH_LONG).show();
+							Looper.loop();
 						}
 					}
 				}).start();
