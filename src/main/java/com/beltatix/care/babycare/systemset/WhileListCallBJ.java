@@ -692,6 +692,8 @@ public class WhileListCallBJ extends BaseActivity {
 		if (user.length() == 0)
 			user = "-1";
 		if (user.equalsIgnoreCase(MobileInfo.whileListInfo_bj.get(index)
+				.toString())
+				|| (user + "*").equalsIgnoreCase(MobileInfo.whileListInfo_bj.get(index)
 				.toString())) // 号码没有变化
 		{
 			flag.setText("否");
@@ -861,8 +863,8 @@ public class WhileListCallBJ extends BaseActivity {
 													result, Toast.LENGTH_SHORT)
 													.show();
 										}
-										Looper.loop();
 									}
+									Looper.loop();
 								}
 							}).start();
 						} else {

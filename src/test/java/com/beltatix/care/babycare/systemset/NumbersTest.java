@@ -47,6 +47,9 @@ public class NumbersTest extends SettingTest {
 		WhileListCallBJ again = open(R.id.layout_mobilecall, WhileListCallBJ.class);
 		assertEquals("13511112222", text(again, R.id.user1));
 		assertTrue(((CheckBox) again.findViewById(R.id.checkBox1)).isChecked());
+		type(again, R.id.user1, "13511112222");
+		type(again, R.id.user2, "13622223333");
+		assertEquals("设置成功", click(again, R.id.save));
 	}
 
 	@Test
