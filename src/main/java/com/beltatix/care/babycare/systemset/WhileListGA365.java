@@ -345,7 +345,8 @@ public class WhileListGA365 extends BaseActivity {
 		boolean[] changeFlag = new boolean[2];
 		
 		if(user.length() == 0) user = "-1";
-		if(user.equalsIgnoreCase(MobileInfo.whileListInfo_bj.get(index).toString())){
+		if(user.equalsIgnoreCase(MobileInfo.whileListInfo_bj.get(index).toString())
+				|| (user+"*").equalsIgnoreCase(MobileInfo.whileListInfo_bj.get(index).toString())){
 			flag.setText("否");
 			changeFlag[0] = false;
 		}else{
@@ -494,10 +495,10 @@ public class WhileListGA365 extends BaseActivity {
 							}else{							
 								Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
 							}
-							Looper.loop();
 						}else{
 							Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG).show();	
 						}
+						Looper.loop();
 					}
 				}).start();
 			}else{
