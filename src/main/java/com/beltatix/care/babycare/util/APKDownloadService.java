@@ -88,7 +88,7 @@ public class APKDownloadService extends IntentService {
             mHttpURLConnection.setReadTimeout(30 * 1000);
             mHttpURLConnection.setRequestProperty("Connection", "Keep-Alive");
             mHttpURLConnection.setRequestProperty("Charset", "UTF-8");
-            mHttpURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            mHttpURLConnection.setRequestProperty("Accept-Encoding", "identity");
             // 连接
             mHttpURLConnection.connect();
             // 文件总长度
