@@ -79,7 +79,7 @@ public class DemoContext {
 
         for(File f : list){
             String filename = f.getName();
-            if(filename.startsWith(MobileInfo.SUBMOBILE)) {
+            if(filename.startsWith(userid)) {
                 filePath = Environment.getExternalStorageDirectory() + "/ShouHuBao/head/" + filename;
                 break;
             }
