@@ -472,7 +472,7 @@ public class CustomizedShareActivity extends Activity implements View.OnClickLis
 		Button btn = (Button) recommandationWindow.findViewById(R.id.cancle);
 		btn.setOnClickListener(recommand);
 		Button btn1 = (Button) recommandationWindow.findViewById(R.id.confirm);
-		btn1.setOnClickListener(this);
+		btn1.setOnClickListener(recommand);
 	
 	}
 	private void getRecommandText(){
