@@ -98,7 +98,7 @@ public class GroupTerminationDiffActivity extends Activity implements View.OnCli
 	}
 	
 	private void registerAccount(){
-	    SharedPreferences sdf = getSharedPreferences(Constants.ROLE_SP_NAME, MODE_WORLD_WRITEABLE);
+	    SharedPreferences sdf = getSharedPreferences(Constants.ROLE_SP_NAME, MODE_PRIVATE);
 	    String ss = sdf.getString("roleKey", "");
 		if (ss.equalsIgnoreCase("roleParent")) {
 			// 家长角色直接进入注册类型选择列表
