@@ -118,7 +118,7 @@ public class ModifyEmailActivity extends BaseActivity{
 	private class EmailModifyThread implements Runnable {
 		@Override
 		public void run() {
-			if(!Util.isEmpty(mobile)&&mobile.startsWith("9")){
+			if(!Util.isEmpty(mobile)&&!mobile.contains("@")&&mobile.startsWith("9")){
 				mobile=mobile.replaceFirst("9", "1");
 			}
 			
