@@ -147,6 +147,7 @@ public class ModifyMobileNumberActivity extends BaseActivity{
 				
 				if(type.equals("mobileModify")){
 					if(result.equals("0")){
+						GroupMasterInfo.mobile=mobile;
 						finish();
 					}else{
 						ToastHintUtil.showHints(getApplicationContext(), "修改失败,"+result, Gravity.CENTER);
