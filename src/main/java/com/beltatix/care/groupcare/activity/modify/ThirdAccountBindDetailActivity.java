@@ -455,6 +455,9 @@ public class ThirdAccountBindDetailActivity extends Activity implements OnClickL
 									new Thread(new EmailModifyThread()).start();	
 								} catch (Exception e) {
 									e.printStackTrace();
+									SharedPreferencesUtil.setTencentWeiboNick(getApplicationContext(), GroupMasterInfo.tencent, nickname);
+									SharedPreferencesUtil.setTencentWeiboShareState(getApplicationContext(), true);
+									new Thread(new EmailModifyThread()).start();
 								}
 							} else {
 								SharedPreferencesUtil.setTencentWeiboNick(getApplicationContext(), GroupMasterInfo.tencent, nickname);
@@ -465,10 +468,16 @@ public class ThirdAccountBindDetailActivity extends Activity implements OnClickL
 					}, null, 4);
 				}
 				if(accountType.equals("sinaWeibo")){
-					ProgressDialogTool.startProgressDialog(getApplicationContext(), "正在绑定...");
+					ProgressDialogTool.startProgressDialog(ThirdAccountBindDetailActivity.this, "正在绑定...");
 					new Thread(new EmailModifyThread()).start();	
 				}
 			}else if(type.equals("removeBind")){
+				if(!"0".equals(result)){
+					ProgressDialogTool.stopProgressDialog();
+					ToastHintUtil.showHints(getApplicationContext(), showMessage);
+					state = 0;
+					return;
+				}
 				cancleBind();
 				ToastHintUtil.showHints(getApplicationContext(), "已成功取消关联");
 				ProgressDialogTool.stopProgressDialog();
