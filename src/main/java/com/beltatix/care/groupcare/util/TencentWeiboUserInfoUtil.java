@@ -80,6 +80,9 @@ public class TencentWeiboUserInfoUtil {
 					if (result.getObj() != null) {
 						userInfo = result.getObj().toString();
 					}
+					if (userInfo == null) {
+						return;
+					}
 
 					try {
 
