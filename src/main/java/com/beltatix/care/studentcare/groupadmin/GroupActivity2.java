@@ -422,6 +422,7 @@ public class GroupActivity2 extends ExpandableListActivity {
 	// 组名列表
 	void showDialogGroupInfo(final EditText et) {
 
+		index = -1;
 		int m = GroupInfo.listGroupName.size();
 
 		items = new CharSequence[m];
