@@ -65,7 +65,7 @@ public class QuerySuperviseActivity extends Activity implements OnClickListener
 	protected void onResume() {
 		super.onResume();
 		
-		sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_WORLD_WRITEABLE);
+		sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
 		if(sp_account.getString("phone_s0", "0").equalsIgnoreCase("0")){
 			Intent intent = new Intent(QuerySuperviseActivity.this,LoginActivity.class);
 			startActivity(intent);
@@ -94,7 +94,7 @@ public class QuerySuperviseActivity extends Activity implements OnClickListener
 
 	
 	void ini_sp(){
-		sp_account = getSharedPreferences("sp_njzx_care", MODE_WORLD_WRITEABLE);
+		sp_account = getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
 		editor_sp_account = sp_account.edit();
 		editor_sp_account.putString("phone_s0", ParentInfo.getCurUserMobile());// 目前手机
 		editor_sp_account.commit();
@@ -131,7 +131,7 @@ public class QuerySuperviseActivity extends Activity implements OnClickListener
 			@Override
 			public void run()
 			{
-				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_WORLD_WRITEABLE);
+				sp_account = getBaseContext().getSharedPreferences("sp_njzx_care", MODE_PRIVATE);
 				sp_account.getString("phone_s0", "0");
 				String newUri =   sp_account.getString("NEW_URI", "203.0.113.10:8082");
 				
