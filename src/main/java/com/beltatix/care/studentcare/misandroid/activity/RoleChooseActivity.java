@@ -77,7 +77,7 @@ public class RoleChooseActivity extends Activity implements OnClickListener
 	
 	void saveInfo(String role)
 	{
-		sp = getSharedPreferences(Constants.ROLE_SP_NAME, MODE_WORLD_WRITEABLE);
+		sp = getSharedPreferences(Constants.ROLE_SP_NAME, MODE_PRIVATE);
 		sp_editor = sp.edit();
 		
 		sp_editor.putString("roleKey", role);
