@@ -292,7 +292,7 @@ public void handleMessage(Message msg) {
 		})
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() { 
         	public void onClick(DialogInterface dialog, int id) {
-        		setPermission();
+        		if(positionPermission>=0) setPermission();
         		
             }
 
