@@ -839,7 +839,8 @@ public class SilenceControl extends Activity implements View.OnClickListener {
 			for (int j = 0; j < 4; j++) {
 
 				if (i != j) {
-					if (SilenceModel.checkFlag[i].equalsIgnoreCase("1")) {
+					if (SilenceModel.checkFlag[i].equalsIgnoreCase("1")
+							|| SilenceModel.checkFlag[j].equalsIgnoreCase("1")) {
 						continue;
 					}
 
