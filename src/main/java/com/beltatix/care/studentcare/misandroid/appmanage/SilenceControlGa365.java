@@ -161,8 +161,8 @@ public class SilenceControlGa365 extends BaseActivity{
 		//////////////////
 		for(int i=0;i<4;i++){
 			if( (temStartTime[i].compareToIgnoreCase(temEndTime[i])>=0)&&
-				!((temStartTime[i].compareToIgnoreCase(SilenceModel.endTime[i])==0) && (temStartTime[i].equalsIgnoreCase("0000")))&&
-				(temStartTime[i].compareToIgnoreCase(SilenceModel.endTime[i])>0)
+				!((temStartTime[i].compareToIgnoreCase(temEndTime[i])==0) && (temStartTime[i].equalsIgnoreCase("0000")))&&
+				(temStartTime[i].compareToIgnoreCase(temEndTime[i])>0)
 			){
 						result=false;
 						break;						//因为个数是确定的
@@ -272,7 +272,7 @@ public class SilenceControlGa365 extends BaseActivity{
 		
 		/////////////////////
 		//------------------取sp
-		sp_account=getBaseContext().getSharedPreferences("sp_njzx_care", 2);
+		sp_account=getBaseContext().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE);
 		sp_account.getString("phone_s0","0");
 
 /////////////正常消息广播IntentFilter
@@ -346,7 +346,7 @@ public class SilenceControlGa365 extends BaseActivity{
 			    public void run() {  //先编辑，判别,phone+stTime1+edTime1+stTime2+edTime2+stTime3+edTime3+stTime4+edTime4
 
 			    //////////
-			    sp_account=getBaseContext().getSharedPreferences("sp_njzx_care", 2);
+			    sp_account=getBaseContext().getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE);
 				sp_account.getString("phone_s0", "0");
 				//////////
 			    String actType = "55";
