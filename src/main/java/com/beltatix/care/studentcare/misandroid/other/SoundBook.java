@@ -188,6 +188,7 @@ public class SoundBook extends Activity implements View.OnClickListener {
         String response = null;
         HttpURLConnection conn = null;
         InputStream is =null;
+        File f = null;
         try {
             response = null;
             conn = getURLConnection(url+"?"+queryString);
@@ -199,7 +200,7 @@ public class SoundBook extends Activity implements View.OnClickListener {
             	conn.connect(); 
             	 is = conn.getInputStream(); 
             	 String filename =url.substring(url.lastIndexOf('/') +1);
-            	 File f=new File(imagePath+filename);
+            	 f=new File(imagePath+filename);
             	 File dir = new File(imagePath);
             	 if (!dir.exists()) dir.mkdirs();
             	  if(!f.exists())  
@@ -226,6 +227,7 @@ public class SoundBook extends Activity implements View.OnClickListener {
             	}
         } catch (Exception e) {
         	e.printStackTrace();
+            if (f != null) f.delete();
             response = "error";
 		}finally {
 			try { 
@@ -327,9 +329,15 @@ public class SoundBook extends Activity implements View.OnClickListener {
 					Log.d("ssssss", "size:"+Info.books.length);
 					myHandler.sendMessage(msg);
 				} else {
-					ProgressDialogTool.stopProgressDialog();
-					ToastHintUtil.showHints(getApplicationContext(), "连接服务器失败");
-					Looper.loop();
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							ProgressDialogTool.stopProgressDialog();
+							ToastHintUtil.showHints(getApplicationContext(), "连接服务器失败");
+							findViewById(R.id.button_register_account).setEnabled(true);
+							findViewById(R.id.button_soundbook_lastpage).setEnabled(true);
+						}
+					});
 					
 				}
 		} 
