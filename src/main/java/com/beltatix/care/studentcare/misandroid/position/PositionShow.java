@@ -728,6 +728,7 @@ public class PositionShow extends MapActivity implements View.OnClickListener {
 						String res[] = result.split("\\"+ PConstant.SEPERATOR);
 						if (res[1].equalsIgnoreCase("0")) {
 							// 请求获取定位信息
+							flag = true;
 							pCount = 1;
 							reqTime = res[2];
 							sp_account = getBaseContext()
@@ -755,6 +756,8 @@ public class PositionShow extends MapActivity implements View.OnClickListener {
 				if (!show.equalsIgnoreCase("success")) {
 					Toast.makeText(PositionShow.this, show, Toast.LENGTH_SHORT)
 							.show();
+					stopProgressDialog();
+					oncePositon.setEnabled(true);
 					return;
 				} else {
 					if (foretest1(content0)) {
