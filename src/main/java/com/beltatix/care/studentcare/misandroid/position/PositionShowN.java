@@ -129,6 +129,7 @@ public class PositionShowN extends FragmentActivity implements View.OnClickListe
 					// 不成功
 					Toast.makeText(PositionShowN.this, show, Toast.LENGTH_SHORT) .show();
 					oncePositon.setEnabled(true);
+					stopProgressDialog();
 					return;
 				}				
 				
@@ -277,7 +278,8 @@ public class PositionShowN extends FragmentActivity implements View.OnClickListe
 							currPos = PositionListOne.getCount() - 1;
 							tvPosition.setText("No."+(currPos+1)+":"+PositionListOne.get(currPos));
 							
-							handler.removeCallbacks(runnable);//定位成功后停止查询
+							if (handler != null)
+								handler.removeCallbacks(runnable);//定位成功后停止查询
 						}				
 						oncePositon.setEnabled(true);
 					} else if (res[1].equalsIgnoreCase("1")) {// 失败
