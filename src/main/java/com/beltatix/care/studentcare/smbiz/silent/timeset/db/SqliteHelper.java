@@ -120,8 +120,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	public void updateColumn(SQLiteDatabase db, String oldColumn,
 			String newColumn, String typeColumn) {
 		try {
-			db.execSQL("ALTER TABLE silent CHANGE " + oldColumn + " "
-					+ newColumn + " " + typeColumn);
+			db.execSQL("ALTER TABLE silent RENAME COLUMN " + oldColumn
+					+ " TO " + newColumn);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
