@@ -110,11 +110,13 @@ public class AcquirePasswordActivity extends Activity implements
 
 		// 如果父手机号和学生手机号都不为空
 		if (!Util.isEmpty(studentMobile) && !Util.isEmpty(parentMobile)) {
-			// sms没有发送
-			smsSent = false;
+			if (alertDialog == null) {
+				// sms没有发送
+				smsSent = false;
 
-			// 弹出框
-			popUpViews();
+				// 弹出框
+				popUpViews();
+			}
 		} else {
 			Log.e(LOGTAG, "学生机或家长机号码获取失败");
 		}
