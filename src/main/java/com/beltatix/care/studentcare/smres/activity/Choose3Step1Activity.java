@@ -73,7 +73,7 @@ public class Choose3Step1Activity  extends Activity implements OnClickListener{
 				"（适用于系统版本在Android2.2以上）<br>" +
 				"2 智能手机准备完毕后，在以下推荐的链接中下载并安装守护宝Android客户端<br>" +
 				"官网： <a href=\"http://www.guard-app.example\">http://www.guard-app.example</a><br>" +
-				"Android版客户端：<a href=\"http://www.google.com\">http://www.guard-app.example/downloadredirect.html</a>";
+				"Android版客户端：<a href=\"http://www.guard-app.example/downloadredirect.html\">http://www.guard-app.example/downloadredirect.html</a>";
 		t.setText(Html.fromHtml(content));
 		t.setMovementMethod(LinkMovementMethod.getInstance());
     }
