@@ -348,9 +348,10 @@ public class LoginActivity extends BaseActivity {
 						loadingWindow.dismiss();
 					}
 					if (result != null) {
-						if (result.getObj() != null) {
-							userInfo = result.getObj().toString();
+						if (result.getObj() == null) {
+							return;
 						}
+						userInfo = result.getObj().toString();
 						try {
 							JSONObject js = new JSONObject(userInfo);
 							GroupMasterInfo.loginId = js.getJSONObject("data").getString("name");
@@ -938,6 +939,7 @@ public class LoginActivity extends BaseActivity {
 							show("登录守护宝过程中发生未知异常");
 						}
 					} else {
+						dismissLoadingDialog();
 						show("连接守护宝服务器失败");
 					}
 				}
