@@ -329,6 +329,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 					if(Util.isEmpty(result) || "error".equals(result)){
 						String showMessage = "与服务器通信失败，找回密码失败";
 						Log.e(LOGTAG, showMessage);
+						Toast.makeText(RetrievePasswordActivity.this, showMessage, Toast.LENGTH_LONG).show();
 					}else{
 						// 判断是否有错误：
 						String check = Formatter.checkSuccessful(result);
