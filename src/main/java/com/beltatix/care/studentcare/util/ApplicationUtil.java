@@ -2,6 +2,7 @@ package com.beltatix.care.studentcare.util;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -23,6 +24,12 @@ public class ApplicationUtil {
 	}
 
 	public synchronized void addActivity(Activity activity) {
+		Iterator<Activity> iterator = activityList.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().isFinishing()) {
+				iterator.remove();
+			}
+		}
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 		}
