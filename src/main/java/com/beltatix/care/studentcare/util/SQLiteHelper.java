@@ -95,6 +95,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             while (iterator.hasNext()) {
                 HashMap<String, String> map = iterator.next();
+                values.clear();
                 for (String key : map.keySet()) {
                     values.put(key, map.get(key));
                 }
