@@ -42,7 +42,9 @@ public class CameraHelper {
 		mCameraParamsTmp.setPictureSize(maxWidthAndHeight[0],
 				maxWidthAndHeight[1]);
 
-		 mCameraParamsTmp.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		if (mCameraParamsTmp.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			mCameraParamsTmp.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		CameraHelper.setCameraDisplayOrientation(activity, 0, mCameraInst);
 		mCameraInst.setParameters(mCameraParamsTmp);
 	}
@@ -67,8 +69,19 @@ public class CameraHelper {
 		mCameraParamsTmp.setPictureSize(maxWidthAndHeight[0],
 				maxWidthAndHeight[1]);
 
-		CameraHelper.setCameraDisplayOrientation(activity, 0, mCameraInst);
+		CameraHelper.setCameraDisplayOrientation(activity, getFrontCameraId(), mCameraInst);
 		mCameraInst.setParameters(mCameraParamsTmp);
+	}
+
+	private static int getFrontCameraId() {
+		CameraInfo info = new CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -98,7 +111,8 @@ public class CameraHelper {
 
 		int result;
 		if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
-			result = (info.orientation - degrees + 360) % 360;
+			result = (info.orientation + degrees) % 360;
+			result = (360 - result) % 360;
 		} else { // back-facing
 			result = (info.orientation - degrees + 360) % 360;
 		}
@@ -318,6 +332,9 @@ public class CameraHelper {
 			try {
 				String imgSp = MediaStore.Images.Media.insertImage(context
 						.getContentResolver(), bmp, fileName, "");
+				if (imgSp == null) {
+					return null;
+				}
 				url = Uri.parse(imgSp);
 				String[] proj = { MediaStore.Images.Media.DATA };
 				cursor = context.getContentResolver().query(url, proj, null,
