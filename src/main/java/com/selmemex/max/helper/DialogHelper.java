@@ -47,7 +47,7 @@ public class DialogHelper {
 		try {
 			Field field = Dialog.class.getDeclaredField("mShowing");
 			field.setAccessible(true);
-			field.set(dialog, !close);
+			field.set(dialog, close);
 		} catch (Exception e) {
 			Log.w("DialogHelper", "closeDialogByClickButton: " + e);
 		}
