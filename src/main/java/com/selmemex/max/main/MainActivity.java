@@ -75,6 +75,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.platformtools.Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -130,7 +131,7 @@ public class MainActivity extends Activity implements
 	private FragmentManager fMgr = getFragmentManager();
 	
 	// search device parameters
-	private Set<Device> deviceSet = new TreeSet<Device>();
+	private Set<Device> deviceSet = Collections.synchronizedSortedSet(new TreeSet<Device>());
 	private BluetoothAdapter mBtAdapter;
 	private boolean isAfter5s = false;
 	private int count = 0;
@@ -237,6 +238,7 @@ public class MainActivity extends Activity implements
 			} else {
 				isExitApp = false;
 				showQuitAPPDialog(this, keyCode);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -854,6 +856,7 @@ public class MainActivity extends Activity implements
 		timer_connect_bound.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				synchronized (deviceSet) {
 				Log.i("testscan", "deviceset = " + String.valueOf(deviceSet));
 				Device device;
 				if (deviceSet != null && deviceSet.size() > 0){
@@ -886,6 +889,7 @@ public class MainActivity extends Activity implements
 					
 				} else {
 					isAfter5s = true;
+				}
 				}
 			}
 		}, 5000);
