@@ -354,7 +354,9 @@ public class SettingsAlarmFragment extends Fragment {
 				
 				if (timeFormat != null && timeFormat.equals("12")) {
 					if (hour > 11) {
-						hour = hour - 12;
+						if (hour > 12) {
+							hour = hour - 12;
+						}
 						text_time.setText(Global.df_1.format(hour) + ":" + Global.df_1.format(minute) + getString(MResource.getString(getActivity(), "PM")));
 					} else {
 						if (hour == 0) {
