@@ -645,8 +645,9 @@ public class SettingsProfileFragment extends Fragment{
 				}
 				
 				int hourForEnd = hourEnd;
-				if(hourEnd>12&&hourEnd<24){
-					hourForEnd = hourForEnd - 12;
+				if(hourEnd>=12&&hourEnd<24){
+					if(hourEnd != 12)
+						hourForEnd = hourForEnd - 12;
 					text_time_end.setText(Global.df_1.format(hourForEnd)+":"+ Global.ARRAY_MINUTE_ONE[0]+getString(MResource.getString(getActivity(), "PM")));
 				}else {
 					if(hourEnd == 24){
