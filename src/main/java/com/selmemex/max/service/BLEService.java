@@ -551,6 +551,7 @@ public class BLEService extends Service {
 		}
 		
 		boolean isAutoConnect = false;
+		close();
 		mBluetoothGatt = device.connectGatt(this, isAutoConnect, mGattCallback);
 		Log.d(TAG, "Trying to create a new connection.");
 		mBluetoothDeviceAddress = address;
