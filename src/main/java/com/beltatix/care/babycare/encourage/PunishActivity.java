@@ -28,6 +28,7 @@ import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.util.Util;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 
 public class PunishActivity extends FragmentActivity implements
@@ -267,7 +268,7 @@ public class PunishActivity extends FragmentActivity implements
 		}
 		
 		
-		if(Integer.valueOf(punishNum)>10000){
+		if(new BigInteger(punishNum).compareTo(BigInteger.valueOf(10000)) > 0){
 			ToastUtils.showToastShort(mContext, "数量不能大于10000！");
 			return;
 		}

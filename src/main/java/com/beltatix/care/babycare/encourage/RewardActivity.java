@@ -28,6 +28,7 @@ import com.beltatix.care.babycare.model.Constant;
 import com.beltatix.care.babycare.model.MobileInfo;
 import com.beltatix.care.babycare.util.Util;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 
 public class RewardActivity extends FragmentActivity implements View.OnClickListener,OnDatesSelectedListener{
@@ -259,7 +260,7 @@ public class RewardActivity extends FragmentActivity implements View.OnClickList
 			return;
 		}
 		
-		if(Integer.valueOf(rewardNum)>10000){
+		if(new BigInteger(rewardNum).compareTo(BigInteger.valueOf(10000)) > 0){
 			ToastUtils.showToastShort(mContext, "数量不能大于10000！");
 			return;
 		}
