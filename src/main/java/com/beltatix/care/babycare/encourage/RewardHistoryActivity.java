@@ -516,7 +516,7 @@ public class RewardHistoryActivity extends Activity implements View.OnClickListe
 		final String date1 = sdf.format(dt1);
 		rightNow.add(Calendar.DAY_OF_YEAR, 10);
 		Date dt2  =  rightNow.getTime();
-		final String date2 = sdf.format(dt1);
+		final String date2 = sdf.format(dt2);
 		
 		new Thread(new Runnable() {
 
