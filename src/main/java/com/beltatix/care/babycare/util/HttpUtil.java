@@ -15,6 +15,8 @@ import com.beltatix.care.babycare.model.VersionInfo;
 import com.beltatix.care.groupcare.model.GroupMasterInfo;
 import com.beltatix.care.studentcare.model.SilenceModel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -25,6 +27,15 @@ import java.util.Map;
 import java.util.StringTokenizer;
 
 public class HttpUtil {
+
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[1024 * 10];
+		for (int n; (n = in.read(b)) != -1;) {
+			out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
 
 	public static String httGetMethod(String actType, String reqContent) {
 		String finalResult = null;
@@ -55,8 +66,8 @@ public class HttpUtil {
 
 			conn.connect();
 			InputStream _inputStream = conn.getInputStream();
-			byte[] b = new byte[1024 * 10];
-			int lenth = _inputStream.read(b);
+			byte[] b = readAll(_inputStream);
+			int lenth = b.length;
 
 			String str = null;
 			if (lenth > 3) {
@@ -110,8 +121,8 @@ public class HttpUtil {
 
 			conn.connect();
 			InputStream _inputStream = conn.getInputStream();
-			byte[] b = new byte[1024 * 10];
-			int lenth = _inputStream.read(b);
+			byte[] b = readAll(_inputStream);
+			int lenth = b.length;
 
 			String str = null;
 			if (lenth > 3) {
@@ -167,8 +178,8 @@ public class HttpUtil {
 
 			conn.connect();
 			InputStream _inputStream = conn.getInputStream();
-			byte[] b = new byte[1024 * 10];
-			int lenth = _inputStream.read(b);
+			byte[] b = readAll(_inputStream);
+			int lenth = b.length;
 
 			String str = null;
 			if (lenth > 3) {
@@ -228,8 +239,8 @@ public class HttpUtil {
 
 			conn.connect();
 			InputStream _inputStream = conn.getInputStream();
-			byte[] b = new byte[1024 * 10];
-			int lenth = _inputStream.read(b);
+			byte[] b = readAll(_inputStream);
+			int lenth = b.length;
 
 			String str = "";
 			if (lenth > 3) {
@@ -306,8 +317,8 @@ public class HttpUtil {
 
 			conn.connect();
 			InputStream _inputStream = conn.getInputStream();
-			byte[] b = new byte[1024 * 10];
-			int lenth = _inputStream.read(b);
+			byte[] b = readAll(_inputStream);
+			int lenth = b.length;
 
 			String str = "";
 			if (lenth > 3) {
