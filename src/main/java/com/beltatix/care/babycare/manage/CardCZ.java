@@ -120,6 +120,7 @@ public class CardCZ extends Activity implements View.OnClickListener {
 					if(!show.equalsIgnoreCase("success")){
 						Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG)
 								.show();
+						Looper.loop();
 						return;
 					}
 					

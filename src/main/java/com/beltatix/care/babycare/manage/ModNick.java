@@ -89,6 +89,7 @@ public class ModNick extends BaseActivity implements View.OnClickListener {
 							String show = HttpUtil.getResult(result);
 							if (!show.equalsIgnoreCase("success")) {
 								Toast.makeText(getBaseContext(), show, 1).show();
+								Looper.loop();
 								return;
 							} else {
 								if (result.equalsIgnoreCase("0")) {

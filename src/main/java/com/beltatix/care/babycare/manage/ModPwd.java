@@ -96,6 +96,7 @@ public class ModPwd extends BaseActivity {
 						String show = HttpUtil.getResult(result);
 						if (!show.equalsIgnoreCase("success")) {
 							Toast.makeText(getBaseContext(), show, 1).show();
+							Looper.loop();
 							return;
 						} else {
 							if (result.equalsIgnoreCase("0")) {
