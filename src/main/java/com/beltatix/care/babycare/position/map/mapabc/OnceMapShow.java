@@ -189,6 +189,13 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(locationreceiver);
+		mapView.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	private void iniViews() {
@@ -318,6 +325,7 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 
 		if (lat == 0 && aMap != null) {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.971112, 118.784220), 12));
