@@ -1068,7 +1068,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
 
     void accountDeal() {
         try {
-            lateAccount = getSharedPreferences("lateAccountSP", 2);
+            lateAccount = getSharedPreferences("lateAccountSP", MODE_PRIVATE);
             String latePhone = lateAccount.getString("lateAccount", "");
             lateAccountEditor = lateAccount.edit();
             if (Util.isEmpty(latePhone)) {
