@@ -165,6 +165,7 @@ public class ModifyEmailActivity extends BaseActivity{
 				
 				if(type.equals("emailModify")){
 					if(result.equals("0")){
+						GroupMasterInfo.email=mobile;
 						finish();
 					}else{
 						ToastHintUtil.showHints(getApplicationContext(), "修改失败,"+result, Gravity.CENTER);
