@@ -481,6 +481,9 @@ public class PositionShow extends MapActivity implements View.OnClickListener {
 
 	private void show() {
 		try {
+			if (marker == null) {
+				marker = getResources().getDrawable(R.drawable.zpos);
+			}
 			OverItemT = new OverItemT(marker, this);
 			mMapView.getOverlays().add(OverItemT);
 			mMapController.setCenter(point);
