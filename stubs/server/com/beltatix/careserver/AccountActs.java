@@ -1,6 +1,6 @@
 /*
  * Part of the care server stand-in (see CareServer): the acts of the account, baby, pedometer, version and
- * password-retrieval screens (issue 4). The child's phone record holds its nick, password, card balance
+ * password-retrieval screens. The child's phone record holds its nick, password, card balance
  * (points, start, end), register info (kind, registered, place), sync flag, baby info (birthday, height,
  * weight), guardian and the last SMS code sent to it; the steps are the list "steps.<number>" of
  * `yyyyMMdd|steps`; unused recharge cards the list "cards" of `password|points`; the app's versions the

@@ -1,5 +1,5 @@
 /*
- * Part of the care server stand-in (see CareServer): the acts of the login flow (issue 3). A parent's account
+ * Part of the care server stand-in (see CareServer): the acts of the login flow. A parent's account
  * (by login id) holds password, mobile, email, nickName, sinaId, tencent, children (comma separated), the
  * last loginType and its points: signDate (yyyy-MM-dd), checkDays, shareDate, sharePoints, totalPoints. A
  * third-party login (type 1 Sina, 2 Tencent, 3 YXT, 5 WeChat, 6 QQ, 8 app token) reaches the account whose

@@ -1,5 +1,5 @@
 /*
- * Part of the care server stand-in (see CareServer): the acts of positions (issue 6). A locate request is sent on
+ * Part of the care server stand-in (see CareServer): the acts of positions. A locate request is sent on
  * to the child's phone (its time, yyyyMMddHHmmss, is kept as "reqTime"; each costs a point of the card balance
  * "points" where the phone has one); when asked for that request's result, the phone (unless "online=0") reports
  * the next point of its track, the list "track.<number>" of `lng|lat|address|mode|power` (mode 1 GPS, 2 GPSONE,

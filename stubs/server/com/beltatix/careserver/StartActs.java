@@ -1,5 +1,5 @@
 /*
- * Part of the care server stand-in (see CareServer): the acts of the main screen and its menus (issue 7). Each is
+ * Part of the care server stand-in (see CareServer): the acts of the main screen and its menus. Each is
  * a command passed on to the child's phone (a phone with "online=0" is switched off and refuses it) and kept in
  * the phone's record: "listen" the number it is to call back so that the parent listens in (140), "follow" the
  * follow-me state `account,flag,wifi MAC` (6001), "search" the search-people state, 1 on or 0 off (6003; the
