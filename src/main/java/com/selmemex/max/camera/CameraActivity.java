@@ -103,7 +103,7 @@ public class CameraActivity extends Activity{
 				}
 			} catch (Exception e) {
 				DialogHelper.dismissDialog(dialog_open_camera);
-				Toast.makeText(CameraActivity.this, getString(MResource.getString(getApplication(), "Camera_open_fail")), 0).show();
+				Toast.makeText(CameraActivity.this, getString(MResource.getString(getApplication(), "Camera_open_fail")), Toast.LENGTH_SHORT).show();
 				if (MyApp.getIntance().mService != null) {
 					MyApp.getIntance().mService.write_camera(1);
 				}
@@ -272,7 +272,7 @@ public class CameraActivity extends Activity{
 					camera = Camera.open(cameraType);
 				} catch (RuntimeException e) {
 					DialogHelper.dismissDialog(dialog_open_camera);
-					Toast.makeText(CameraActivity.this, getString(MResource.getString(getApplication(), "Camera_open_fail")), 0).show();
+					Toast.makeText(CameraActivity.this, getString(MResource.getString(getApplication(), "Camera_open_fail")), Toast.LENGTH_SHORT).show();
 					if (MyApp.getIntance().mService != null) {
 						MyApp.getIntance().mService.write_camera(1);
 					}
@@ -296,7 +296,7 @@ public class CameraActivity extends Activity{
 					camera = Camera.open(cameraType);
 				} catch (RuntimeException e) {
 					DialogHelper.dismissDialog(dialog_open_camera);
-					Toast.makeText(CameraActivity.this, getString(MResource.getString(getApplication(), "Camera_open_fail")), 0).show();
+					Toast.makeText(CameraActivity.this, getString(MResource.getString(getApplication(), "Camera_open_fail")), Toast.LENGTH_SHORT).show();
 					if (MyApp.getIntance().mService != null) {
 						MyApp.getIntance().mService.write_camera(1);
 					}
@@ -450,7 +450,7 @@ public class CameraActivity extends Activity{
 						if((press_time - last_press_time) > 1200){
 							camera.takePicture(myShutterCallback, null, myPictureCallback);
 						}else{
-							Toast.makeText(getApplicationContext(), getString(MResource.getString(getApplication(), "too_frequently")), 0).show();
+							Toast.makeText(getApplicationContext(), getString(MResource.getString(getApplication(), "too_frequently")), Toast.LENGTH_SHORT).show();
 						}
 						last_press_time = press_time;
 					}

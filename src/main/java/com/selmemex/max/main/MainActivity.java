@@ -612,7 +612,7 @@ public class MainActivity extends Activity implements
 	 * apply lost mode settings after the band confirmed the lost mode
 	 **/
 	private void receiveSetLostModeSuccess() {
-		mPrefs = getSharedPreferences("KEY_WRISTBAND", 0);
+		mPrefs = getSharedPreferences("KEY_WRISTBAND", MODE_PRIVATE);
 		boolean isLostModeBand = mPrefs.getBoolean("KEY_LOST_MODE_BAND", false);
 		boolean isLostModePhone = mPrefs.getBoolean("KEY_LOST_MODE_PHONE", false);
 		
@@ -1105,7 +1105,7 @@ public class MainActivity extends Activity implements
 		
 		// get lost mode state
 		if (mPrefs == null){
-			mPrefs = getSharedPreferences("KEY_WRISTBAND", 0);
+			mPrefs = getSharedPreferences("KEY_WRISTBAND", MODE_PRIVATE);
 		}
 		boolean isLostModeBand = mPrefs.getBoolean("KEY_LOST_MODE_BAND", false);
 		boolean isLostModePhone = mPrefs.getBoolean("KEY_LOST_MODE_PHONE", false);
@@ -1583,7 +1583,7 @@ public class MainActivity extends Activity implements
 	private void initLostMode(){
 		
 		vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		mPrefs = getSharedPreferences("KEY_WRISTBAND", 0);
+		mPrefs = getSharedPreferences("KEY_WRISTBAND", MODE_PRIVATE);
 		phoneModel = Build.MODEL;
 		
 		String version_code = mPrefs.getString("KEY_VERSION_WATCH", null);

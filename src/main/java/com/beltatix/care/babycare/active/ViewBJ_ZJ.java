@@ -125,14 +125,14 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 				String show = HttpUtil.getResult(result);
 
 				if (!show.equalsIgnoreCase("success")) {
-					Toast.makeText(getBaseContext(), show, 1).show();
+					Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG).show();
 				} else {
 					if (!result.equalsIgnoreCase("0")) {
 						if (pCount == 0) {
 							active.setEnabled(false);
-							Toast.makeText(getBaseContext(), "正在激活，请稍候", 1).show();
+							Toast.makeText(getBaseContext(), "正在激活，请稍候", Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(getBaseContext(), "正在激活，请稍候", 1).show();
+							Toast.makeText(getBaseContext(), "正在激活，请稍候", Toast.LENGTH_LONG).show();
 						}
 
 						postDelayed(new Runnable() {
@@ -141,14 +141,14 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 							}
 						}, Constant.ACTIVE_INTERVAL);
 					} else {
-						Toast.makeText(getBaseContext(), "激活短信已发送，请稍候重新登录", 1)
+						Toast.makeText(getBaseContext(), "激活短信已发送，请稍候重新登录", Toast.LENGTH_LONG)
 								.show();
 						ViewBJ_ZJ.this.finish();
 					}
 
 				}
 			} else {
-				Toast.makeText(getBaseContext(), "激活失败，请重新登录激活   ", 1).show();
+				Toast.makeText(getBaseContext(), "激活失败，请重新登录激活   ", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				intent.setClass(ViewBJ_ZJ.this, LoginActivity.class);
 				startActivity(intent);
@@ -192,11 +192,11 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 				String show1 = HttpUtil.getResult(result1);
 
 				if (!show1.equalsIgnoreCase("success")) {
-					Toast.makeText(getBaseContext(), show1, 1).show();
+					Toast.makeText(getBaseContext(), show1, Toast.LENGTH_LONG).show();
 				} else {
 					if (result1.equalsIgnoreCase("0")) {
 						active.setEnabled(false);
-						Toast.makeText(getBaseContext(), "激活终端信息已发送，请稍候", 0).show();
+						Toast.makeText(getBaseContext(), "激活终端信息已发送，请稍候", Toast.LENGTH_SHORT).show();
 
 						Handler handler = new Handler();
 						Runnable r = new Runnable() {
@@ -212,23 +212,23 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 									String show = HttpUtil.getResult(result);
 
 									if (!show.equalsIgnoreCase("success")) {
-										Toast.makeText(getBaseContext(), show, 1).show();
+										Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG).show();
 									} else {
 										if (!result.equalsIgnoreCase("0")) {
-											Toast.makeText(getBaseContext(), "正在激活，请稍候", 1).show();
+											Toast.makeText(getBaseContext(), "正在激活，请稍候", Toast.LENGTH_LONG).show();
 
 											handler.postDelayed(this, Constant.ACTIVE_INTERVAL);
 
 										} else {
 											Toast.makeText(getBaseContext(),
-													"激活短信发送成功，请稍候重新登录", 1).show();
+													"激活短信发送成功，请稍候重新登录", Toast.LENGTH_LONG).show();
 											 ViewBJ_ZJ.this.finish();
 
 										}
 
 									}
 								} else {
-									Toast.makeText(getBaseContext(), "激活失败，请重新登录激活   ",1)
+									Toast.makeText(getBaseContext(), "激活失败，请重新登录激活   ",Toast.LENGTH_LONG)
 											.show();
 									Intent intent = new Intent();
 									intent.setClass(ViewBJ_ZJ.this,
@@ -242,7 +242,7 @@ public class ViewBJ_ZJ extends Activity implements View.OnClickListener {
 						handler.postDelayed(r, Constant.ACTIVE_INTERVAL);
 
 					} else {
-						Toast.makeText(getBaseContext(), result1, 1).show();
+						Toast.makeText(getBaseContext(), result1, Toast.LENGTH_LONG).show();
 						Intent intent = new Intent();
 						intent.setClass(ViewBJ_ZJ.this, LoginActivity.class);
 						startActivity(intent);

@@ -88,7 +88,7 @@ public class ModNick extends BaseActivity implements View.OnClickListener {
 									reqContent);
 							String show = HttpUtil.getResult(result);
 							if (!show.equalsIgnoreCase("success")) {
-								Toast.makeText(getBaseContext(), show, 1).show();
+								Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG).show();
 								Looper.loop();
 								return;
 							} else {

@@ -95,7 +95,7 @@ public class ModPwd extends BaseActivity {
 								reqContent);
 						String show = HttpUtil.getResult(result);
 						if (!show.equalsIgnoreCase("success")) {
-							Toast.makeText(getBaseContext(), show, 1).show();
+							Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG).show();
 							Looper.loop();
 							return;
 						} else {
@@ -244,7 +244,7 @@ public class ModPwd extends BaseActivity {
 
 				String show = HttpUtil.getResult(result);
 				if (!show.equalsIgnoreCase("success")) {
-					Toast.makeText(ModPwd.this, show, 0).show();
+					Toast.makeText(ModPwd.this, show, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				else

@@ -42,7 +42,7 @@ public class ShowSelfInfo extends Activity implements View.OnClickListener {
 		String type = MobileInfo.selfInfo.getBusinessKind();
 		Constant.setHashMap();
 		if (Util.isEmpty(type)) {
-			Toast.makeText(getBaseContext(), "套餐为空", 0).show();
+			Toast.makeText(getBaseContext(), "套餐为空", Toast.LENGTH_SHORT).show();
 		} else {
 			businessKind.setText(Constant.hashMap.get(MobileInfo.selfInfo
 					.getBusinessKind()));

@@ -34,7 +34,7 @@ public class LocateMode extends Activity {
 	 * @return
 	 */
 	public String getLocateMode(){
-		settingPos = getSharedPreferences(Constant.pos, 0);
+		settingPos = getSharedPreferences(Constant.pos, MODE_PRIVATE);
 		locateMode = settingPos.getString(Constant.pos, "");
 		if(locateMode == null){
 			locateMode = Constant.netPlatform;

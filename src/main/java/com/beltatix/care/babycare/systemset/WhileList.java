@@ -112,7 +112,7 @@ public class WhileList extends BaseActivity {
 			changeFlag[0] = true; 
 			changeFlag[1] = false; 
 			if (user != "" && user.equals("-1") == false && (user.length() > 2) && (MobileInfo.whileListInfo_hz.containsValue(user) ||   MobileInfo.mobileSetMap.containsValue(user))) {
-				Toast.makeText(getBaseContext(), "此手机号码已设置", 0).show(); 
+				Toast.makeText(getBaseContext(), "此手机号码已设置", Toast.LENGTH_SHORT).show(); 
 				flag.setText("已设置");
 				changeFlag[1] = true;
 			} 
@@ -162,7 +162,7 @@ public class WhileList extends BaseActivity {
 			intent.setType("vnd.android.cursor.item/phone");
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), "无法打开电话本，请手动输入", 0).show();
+			Toast.makeText(getBaseContext(), "无法打开电话本，请手动输入", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -262,11 +262,11 @@ public class WhileList extends BaseActivity {
 								}else{
 									if (result.equalsIgnoreCase("0")) {
 										Toast.makeText(getBaseContext(),
-												"设置成功", 0).show();
+												"设置成功", Toast.LENGTH_SHORT).show();
 										finish();
 									} 
 									else
-										Toast.makeText(getBaseContext(), result, 0).show();
+										Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
 								}  
 								// 后台线程需运行消息循环，Toast才能显示
 								Looper.loop();
@@ -277,7 +277,7 @@ public class WhileList extends BaseActivity {
 					Toast.makeText(
 							getBaseContext(),
 							"号码长度设置错误，号码长度必须为3-13位，请修改后重新保存",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

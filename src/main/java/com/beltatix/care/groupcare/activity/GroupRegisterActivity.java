@@ -248,7 +248,7 @@ public class GroupRegisterActivity extends BaseActivity{
 			if(type.equals("login30")){
 				Log.e("tag", "type=login30   result="+result);
 				if(result.equals("0")){
-					SharedPreferences.Editor sharedata = getSharedPreferences("login_data", 0).edit();
+					SharedPreferences.Editor sharedata = getSharedPreferences("login_data", MODE_PRIVATE).edit();
 					sharedata.putString("LAST_LOGIN_USER_ID", userName);
 					sharedata.putString("LAST_LOGIN_USERNAME", userName);
 					sharedata.putString("LAST_LOGIN_PASSWORD", passWord);    

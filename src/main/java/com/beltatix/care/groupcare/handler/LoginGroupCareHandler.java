@@ -118,7 +118,7 @@ public class LoginGroupCareHandler extends Handler {
 							 
 							 
 							// 将token存到本地
-								SharedPreferences sharedata = ctx.getSharedPreferences("login_data",0);
+								SharedPreferences sharedata = ctx.getSharedPreferences("login_data", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sharedata.edit();
 								editor.putString ("LAST_LOGIN_TOKEN", MobileInfo.TOKEN);
 								editor.commit();

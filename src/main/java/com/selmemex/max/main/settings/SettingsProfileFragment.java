@@ -314,7 +314,7 @@ public class SettingsProfileFragment extends Fragment{
 				fHelper.removeFragment(fMgr, this);
 				fHelper.addFragment(fMgr, new SettingsGoalFragment() ,"FRAGMENT_SETTINGS_GOAL");
 			}else{
-				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Save_succeeded")), 0)
+				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Save_succeeded")), Toast.LENGTH_SHORT)
 						.show();
 				fHelper.actionBack(getActivity(), this);
 			}
@@ -324,13 +324,13 @@ public class SettingsProfileFragment extends Fragment{
 			mCallback.onProfileUpdate();
 		}else{
 			if(!isHeightOk)
-				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_height")), 0)
+				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_height")), Toast.LENGTH_SHORT)
 				.show();
 			else if(!isWeihtOk)
-				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_weight")), 0)
+				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_weight")), Toast.LENGTH_SHORT)
 				.show();
 			else if(!isTimeOk)
-				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_datetime")), 0)
+				Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_datetime")), Toast.LENGTH_SHORT)
 				.show();
 		}
 	}
@@ -368,7 +368,7 @@ public class SettingsProfileFragment extends Fragment{
 											MResource.getString(
 													getActivity(),
 													"name_can_not_be_empty"),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 							}
 						})
 				.setNegativeButton(
@@ -494,7 +494,7 @@ public class SettingsProfileFragment extends Fragment{
 					text_time_begin.setText(time_begin);/*Begin*/
 					hideWheel(view_time);
 				}else{
-					Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_datetime")), 0).show();
+					Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_datetime")), Toast.LENGTH_SHORT).show();
 				}
 				
 				Log.i("daytime", "time_begin = " + time_begin);
@@ -509,7 +509,7 @@ public class SettingsProfileFragment extends Fragment{
 					text_time_end.setText(time_end);/*End*/
 					hideWheel(view_time);
 				}else{
-					Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_datetime")), 0).show();
+					Toast.makeText(getActivity(), getString(MResource.getString(getActivity(), "Profile_save_fail_datetime")), Toast.LENGTH_SHORT).show();
 				}
 				Log.i("daytime", "time_end = "
 								+ time_end);

@@ -28,12 +28,12 @@ public class VersionUtil {
 		if (MobileInfo.versionInfo.getVersionMod().equalsIgnoreCase(Constant.VERSION_NEW)) {
 			if (!Util.isEmpty(versionNN)
 					&& MobileInfo.versionInfo.getVersionNew().equalsIgnoreCase(versionNN)) {
-				Toast.makeText(context, "已经提醒", 0).show();
+				Toast.makeText(context, "已经提醒", Toast.LENGTH_SHORT).show();
 			} else {
 				newDialog(context);
 			}
 		} else {
-			Toast.makeText(context, "版本没有更新", 0).show();
+			Toast.makeText(context, "版本没有更新", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -72,7 +72,7 @@ public class VersionUtil {
 			}
 			sb.append("<p>" + Constant.downloadUrl);
 		} else {
-			Toast.makeText(context, "收到内容为空", 0).show();
+			Toast.makeText(context, "收到内容为空", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 

@@ -112,7 +112,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener{
 	
     void fun_unregister() {
 		SharedPreferences app =
-				mContext.getSharedPreferences("login_data", 0);
+				mContext.getSharedPreferences("login_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedata = app.edit();
 		sharedata.clear();
 		sharedata.commit();

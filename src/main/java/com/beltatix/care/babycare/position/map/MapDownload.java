@@ -34,10 +34,10 @@ public class MapDownload extends MapActivity implements OfflineMapManager.Offlin
 					cityList = mOffline.getOfflineCityList();
 					String cityName = mEditCityName.getText().toString();
 					if(Util.isEmpty(cityName)){
-						Toast.makeText(getBaseContext(), "请输入下载城市名称", 0).show();
+						Toast.makeText(getBaseContext(), "请输入下载城市名称", Toast.LENGTH_SHORT).show();
 					}else{
 						if(!existCity(cityName)){
-							Toast.makeText(getBaseContext(), "没有该城市地图", 0).show();
+							Toast.makeText(getBaseContext(), "没有该城市地图", Toast.LENGTH_SHORT).show();
 						}
 						try {
 							boolean t = mOffline.downloadByCityName(cityName);
@@ -45,10 +45,10 @@ public class MapDownload extends MapActivity implements OfflineMapManager.Offlin
 							{
 								System.out.println("tttttttttttttttt");
 							}else{
-								Toast.makeText(getBaseContext(), "下载出错", 0).show();					
+								Toast.makeText(getBaseContext(), "下载出错", Toast.LENGTH_SHORT).show();					
 							}
 						} catch (Exception e) {
-							Toast.makeText(getBaseContext(), "下载出错", 0).show();
+							Toast.makeText(getBaseContext(), "下载出错", Toast.LENGTH_SHORT).show();
 						} 
 					}
 				}

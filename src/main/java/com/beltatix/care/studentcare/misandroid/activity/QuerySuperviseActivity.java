@@ -166,17 +166,17 @@ public class QuerySuperviseActivity extends Activity implements OnClickListener
             if(!show.equalsIgnoreCase("success"))
             	
             {
-            	Toast.makeText(getBaseContext(), show, 0).show();
+            	Toast.makeText(getBaseContext(), show, Toast.LENGTH_SHORT).show();
             }
             else
             	{
             		if(flags.equalsIgnoreCase("funOK"))
             		{
             			if(result.equalsIgnoreCase("0")){
-            				Toast.makeText(getBaseContext(), flag.equals("0") ? "授权成功！" : "已拒绝监护！", 0).show();
+            				Toast.makeText(getBaseContext(), flag.equals("0") ? "授权成功！" : "已拒绝监护！", Toast.LENGTH_SHORT).show();
             			}
             			else{
-            				Toast.makeText(getBaseContext(), OrderModel.toast_msg, 0).show();
+            				Toast.makeText(getBaseContext(), OrderModel.toast_msg, Toast.LENGTH_SHORT).show();
                         }            		
       		
             			

@@ -290,7 +290,7 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 				String result = PHttpUtil.httGetMethod(actType,reqContent,newUri);
 	    		String show = PHttpUtil.getResult(result);
 	    		if(!show.equalsIgnoreCase("success")){
-	    			Toast.makeText(getBaseContext(), show, 0).show();
+	    			Toast.makeText(getBaseContext(), show, Toast.LENGTH_SHORT).show();
 	    			return;
 	    		}
 				if(foretest1(result)){
@@ -302,12 +302,12 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 	        						WhiteList.appId.add(AppList.appId.get(i));
 	        					}
 	            			}
-	            			Toast.makeText(this, "设置成功", 0).show();
+	            			Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 	            			Intent intent = new Intent(this,AppWhiteList.class);
 	            			startActivity(intent);
 	            			this.finish();
 	            	}else if(result.equalsIgnoreCase("1")){
-	    				Toast.makeText(this, OrderModel.toast_msg, 0).show();
+	    				Toast.makeText(this, OrderModel.toast_msg, Toast.LENGTH_SHORT).show();
 	            	}
 				}
 			} catch (Exception e) {
@@ -333,17 +333,17 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 		public boolean foretest1(String str){
 	        boolean result = false;
 			if(str.equalsIgnoreCase("902")){
-	               	Toast.makeText(this.getBaseContext(), "密码错误", 0).show();
+	               	Toast.makeText(this.getBaseContext(), "密码错误", Toast.LENGTH_SHORT).show();
 	        }else if(str.equalsIgnoreCase("903")){
-	               	Toast.makeText(this.getBaseContext(), "修改配置信息失败，请重试", 0).show();
+	               	Toast.makeText(this.getBaseContext(), "修改配置信息失败，请重试", Toast.LENGTH_SHORT).show();
 	        }else if(str.equalsIgnoreCase("990")){
-	        		Toast.makeText(this.getBaseContext(), "服务器正忙，请稍后", 0).show();
+	        		Toast.makeText(this.getBaseContext(), "服务器正忙，请稍后", Toast.LENGTH_SHORT).show();
 	        }else if(str.equalsIgnoreCase("997")){
-	        		Toast.makeText(this.getBaseContext(), "请求动作类型（actType）或参数（reqContent）不能为空或空格", 0).show();
+	        		Toast.makeText(this.getBaseContext(), "请求动作类型（actType）或参数（reqContent）不能为空或空格", Toast.LENGTH_SHORT).show();
 	        }else if(str.equalsIgnoreCase("998")){
-    			Toast.makeText(this.getBaseContext(), "动作类型错误请修改", 0).show();
+    			Toast.makeText(this.getBaseContext(), "动作类型错误请修改", Toast.LENGTH_SHORT).show();
     		}else if(str.equalsIgnoreCase("999")){
-	        		Toast.makeText(this.getBaseContext(), "该号码未注册", 0).show();
+	        		Toast.makeText(this.getBaseContext(), "该号码未注册", Toast.LENGTH_SHORT).show();
 	        }else{
 	        	result = true;
 	        }
@@ -448,7 +448,7 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
         		int count = b.getInt("count");
         		String show = PHttpUtil.getResult(result);
         		if(!show.equalsIgnoreCase("success")){
-        			Toast.makeText(getBaseContext(), show, 0).show();
+        			Toast.makeText(getBaseContext(), show, Toast.LENGTH_SHORT).show();
         		}else{
         			if(flag.equalsIgnoreCase("fun_o")){
         				if(foretest1(result)){
@@ -460,12 +460,12 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
  	            						WhiteList.appId.add(AppList.appId.get(i));
  	            				}
  	            			}
- 	                			Toast.makeText(getBaseContext(), "设置成功", 0).show();
+ 	                			Toast.makeText(getBaseContext(), "设置成功", Toast.LENGTH_SHORT).show();
  	                			Intent intent = new Intent(getBaseContext(),AppWhiteList.class);
  	                			startActivity(intent);
  	                			finish();
  	            		}else if(result.equalsIgnoreCase("1")){
-	            					Toast.makeText(getBaseContext(), OrderModel.toast_msg, 0).show();
+	            					Toast.makeText(getBaseContext(), OrderModel.toast_msg, Toast.LENGTH_SHORT).show();
 	            		}		
  	                }
         			}

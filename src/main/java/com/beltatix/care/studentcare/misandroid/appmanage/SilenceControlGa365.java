@@ -228,27 +228,27 @@ public class SilenceControlGa365 extends BaseActivity{
 		boolean result=true;
 		if(res.equalsIgnoreCase("902")){
 			//密码错误
-			Toast.makeText(getBaseContext(),"密码错误", 0).show();
+			Toast.makeText(getBaseContext(),"密码错误", Toast.LENGTH_SHORT).show();
 			result=false;
 		}else if(res.equalsIgnoreCase("903")){
 			//修改配置信息失败，请重试
-			Toast.makeText(getBaseContext(),"修改配置信息失败，请重试", 0).show();
+			Toast.makeText(getBaseContext(),"修改配置信息失败，请重试", Toast.LENGTH_SHORT).show();
 			result=false;
 		}else if(res.equalsIgnoreCase("990")){
 			//服务器正忙，请稍后
-			Toast.makeText(getBaseContext(),"服务器正忙，请稍后", 0).show();
+			Toast.makeText(getBaseContext(),"服务器正忙，请稍后", Toast.LENGTH_SHORT).show();
 			result=false;
 		}else if(res.equalsIgnoreCase("997")){
 			//请求动作类型（actType）或参数（reqContent）不能为空或空格
-			Toast.makeText(getBaseContext(),"请求动作类型（actType）或参数（reqContent）不能为空或空格", 0).show();
+			Toast.makeText(getBaseContext(),"请求动作类型（actType）或参数（reqContent）不能为空或空格", Toast.LENGTH_SHORT).show();
 			result=false;
 		}else if(res.equalsIgnoreCase("998")){
 			//动作类型错误请修改
-			Toast.makeText(getBaseContext(),"动作类型错误请修改", 0).show();
+			Toast.makeText(getBaseContext(),"动作类型错误请修改", Toast.LENGTH_SHORT).show();
 			result=false;
 		}else if(res.equalsIgnoreCase("999")){
 			//该号码未注册
-			Toast.makeText(getBaseContext(),"该号码未注册", 0).show();
+			Toast.makeText(getBaseContext(),"该号码未注册", Toast.LENGTH_SHORT).show();
 			result=false;
 		}//else if
 		return result;
@@ -295,17 +295,17 @@ public class SilenceControlGa365 extends BaseActivity{
             String flag = b.getString("flag");
             String show= PHttpUtil.getResult(result);			//解析返回值result-json:code-msg
             if (!show.equalsIgnoreCase("success")){
-				Toast.makeText(getBaseContext(), show, 0).show();
+				Toast.makeText(getBaseContext(), show, Toast.LENGTH_SHORT).show();
 			}else{
 	            if(flag.equalsIgnoreCase("com")){
 					if(foretest1(result)){
 						if(result.equalsIgnoreCase("0")){
 							//提示设置成功
-							Toast.makeText(getBaseContext(),"设置成功", 0).show();
+							Toast.makeText(getBaseContext(),"设置成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
 							//提示设置失败
-							Toast.makeText(getBaseContext(),result, 0).show();
+							Toast.makeText(getBaseContext(),result, Toast.LENGTH_SHORT).show();
 						}//else
 					}//if
 				}//if
@@ -401,9 +401,9 @@ public class SilenceControlGa365 extends BaseActivity{
 			temEndTime[3]=PUtil.modiTime2(tv_end4.getText().toString().trim());
 			
 			if(!test1()){
-				Toast.makeText(this, "起始时间应小于终止时间", 0).show();
+				Toast.makeText(this, "起始时间应小于终止时间", Toast.LENGTH_SHORT).show();
 			}else if(checkTimeCross()){
-				Toast.makeText(this, "时间段不能交叉", 0).show();
+				Toast.makeText(this, "时间段不能交叉", Toast.LENGTH_SHORT).show();
 			}else{
 				//先编辑，判别,phone+stTime1+edTime1+stTime2+edTime2+stTime3+edTime3+stTime4+edTime4
 				SilenceModel.startTime[0]=PUtil.modiTime2(tv_start1.getText().toString().trim());

@@ -59,7 +59,7 @@ public class TypeDistinguishHandler extends Handler {
 				}
 				((BaseActivity)context).dismissLoadingDialog();
 				Log.e("tag", "TypeDistinguishHandler.....showMessage="+showMessage);
-				Toast.makeText(context, showMessage, 1).show();
+				Toast.makeText(context, showMessage, Toast.LENGTH_LONG).show();
 			}else{
 				//0{201404181102141090000001|1|系统分配号码成功}
 				result = Formatter.getStringExtra(result);
@@ -78,12 +78,12 @@ public class TypeDistinguishHandler extends Handler {
 					}else{
 						showMessage = "登录失败，请稍候重试";
 						Log.e(LOGTAG, "无法解析应用类型");
-						Toast.makeText(context, showMessage, 1).show();
+						Toast.makeText(context, showMessage, Toast.LENGTH_LONG).show();
 						((BaseActivity)context).dismissLoadingDialog();
 					}
 				}else{
 					showMessage = "登录失败，请稍候重试";
-					Toast.makeText(context, showMessage, 1).show();
+					Toast.makeText(context, showMessage, Toast.LENGTH_LONG).show();
 					((BaseActivity)context).dismissLoadingDialog();
 				}
 
@@ -92,7 +92,7 @@ public class TypeDistinguishHandler extends Handler {
 		} else {
 			showMessage = "与服务器通信失败，请稍候重试";
 			Log.e(LOGTAG, showMessage);
-			Toast.makeText(context, showMessage, 1).show();
+			Toast.makeText(context, showMessage, Toast.LENGTH_LONG).show();
 			((BaseActivity)context).dismissLoadingDialog();
 		}
 	}

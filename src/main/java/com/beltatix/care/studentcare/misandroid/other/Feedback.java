@@ -65,12 +65,12 @@ public class Feedback extends Activity implements View.OnClickListener {
 			String result = b.getString("result");
 			String show = PHttpUtil.getResult(result);
 			if (!show.equalsIgnoreCase("success")) {
-				Toast.makeText(getBaseContext(), show, 0).show();
+				Toast.makeText(getBaseContext(), show, Toast.LENGTH_SHORT).show();
 			} else {
 				if (result.equalsIgnoreCase("0")) {
-					Toast.makeText(getBaseContext(), "成功发送您的反馈意见！", 0).show();
+					Toast.makeText(getBaseContext(), "成功发送您的反馈意见！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getBaseContext(), OrderModel.toast_msg, 0)
+					Toast.makeText(getBaseContext(), OrderModel.toast_msg, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -81,7 +81,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 		String s = editText.getText().toString();
 		System.out.println(s);
 		if (Util.isEmpty(s)){
-			Toast.makeText(getBaseContext(), "请填写您的反馈意见！", 0).show();
+			Toast.makeText(getBaseContext(), "请填写您的反馈意见！", Toast.LENGTH_SHORT).show();
 		}
 		if (!Util.isEmpty(s)
 				&& !s.equalsIgnoreCase("请在此填写反馈意见")) {

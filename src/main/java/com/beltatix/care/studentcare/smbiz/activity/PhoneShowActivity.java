@@ -64,7 +64,7 @@ public class PhoneShowActivity extends Activity {
 	    	startActivity(dialIntent);
 	    	finish();
 		} else {
-			Toast.makeText(getBaseContext(), "号码为空    ", 0).show();
+			Toast.makeText(getBaseContext(), "号码为空    ", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

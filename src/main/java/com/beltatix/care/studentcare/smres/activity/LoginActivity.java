@@ -521,7 +521,7 @@ public class LoginActivity extends BaseActivity {
 				myHandler = new MyHandler();
 				ToastHintUtil.showHints(getApplicationContext(), "微信登录中", Gravity.BOTTOM);
 				GroupMasterInfo.clearPersonalInfo();
-				GroupMasterInfo.loginId = getSharedPreferences("wechat_util", 0).getString("id", null);
+				GroupMasterInfo.loginId = getSharedPreferences("wechat_util", MODE_PRIVATE).getString("id", null);
 				ShareSDK.initSDK(getApplicationContext());
 				Platform wechat = ShareSDK.getPlatform(getApplicationContext(), cn.sharesdk.wechat.friends.Wechat.NAME);
 				boolean isAuthValid = wechat.isValid();
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity {
 			myHandler = new MyHandler();
 			ToastHintUtil.showHints(getApplicationContext(), "QQ登录中", Gravity.BOTTOM);
 			GroupMasterInfo.clearPersonalInfo();
-			GroupMasterInfo.loginId = getSharedPreferences("qq_util", 0).getString("id", null);
+			GroupMasterInfo.loginId = getSharedPreferences("qq_util", MODE_PRIVATE).getString("id", null);
 			ShareSDK.initSDK(getApplicationContext());
 			Platform qq = ShareSDK.getPlatform(getApplicationContext(), cn.sharesdk.tencent.qq.QQ.NAME);
 			boolean isAuthValid = qq.isAuthValid();

@@ -265,7 +265,7 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 			}
 
 			phoneNo = lateAccount.getString("lateAccount", "");
-			userName = getSharedPreferences("login_data", 0).getString("LAST_LOGIN_USER_ID", "18900000000");
+			userName = getSharedPreferences("login_data", MODE_PRIVATE).getString("LAST_LOGIN_USER_ID", "18900000000");
 			if (Util.isEmpty(phoneNo) || !MobileInfo.SUBMOBILE.equalsIgnoreCase(phoneNo)) {// 如果存储的账号为空或者当前的账号和服务器最后登陆的账号不符，清空最后定位数据
 				PositionList.cleanData();
 				keepLocationInfo("", "", "", "-1");

@@ -108,7 +108,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
             if (msg.what == 1002) {
                 mMapController.animateTo(mLocationOverlay.getMyLocation());
                 Toast.makeText(getBaseContext(), "当前经纬度：:(" + geoLng + ","
-                        + geoLat + ")", 1);
+                        + geoLat + ")", Toast.LENGTH_LONG);
             }
 
         }
@@ -137,7 +137,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                     System.out.println("%%%%%%%%" + result);
                     String show = HttpUtil.getResult(result);
                     if (!show.equalsIgnoreCase("success")) {
-                        Toast.makeText(getBaseContext(), show, 1).show();
+                        Toast.makeText(getBaseContext(), show, Toast.LENGTH_LONG).show();
                     } else {
                         String[] res = result.split("\\" + Constant.SEPERATOR);
                         System.out
@@ -158,13 +158,13 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                     oncePositon.setEnabled(true);
                                     System.out.println("last time");
                                     Toast.makeText(getBaseContext(),
-                                            "获取到粗定位位置信息，获取精确位置信息失败", 0)
+                                            "获取到粗定位位置信息，获取精确位置信息失败", Toast.LENGTH_SHORT)
                                             .show();
                                     pCount++;
                                 } else {
                                     System.out.println("get location again");
                                     Toast.makeText(getBaseContext(),
-                                            "正在获取到更精确位置信息，请稍候....", 1).show();
+                                            "正在获取到更精确位置信息，请稍候....", Toast.LENGTH_LONG).show();
                                     pCount++;
                                     handler.postDelayed(this,
                                             Constant.POSITION_INTERVAL);
@@ -183,7 +183,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                 System.out.println("get location gps");
                                 flag = true;
                                 Toast.makeText(getBaseContext(), "获取到精确位置信息",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                             if (flag) {
                                 System.out.println("show location");
@@ -205,12 +205,12 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                 locating = false;
                                 oncePositon.setEnabled(true);
                                 Toast.makeText(getBaseContext(), "获取位置信息失败，请重新定位",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             } else {
 
                                 timesFlag = 1;// 设为基站
                                 Toast.makeText(getBaseContext(), "正在获取位置信息，请稍候",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 pCount++;
                                 if (Constant.POSITION_COUNT <= pCount) {
                                     timesFlag = 0;
@@ -448,7 +448,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
         shareFlag = true;
         try {
             if (!isSelect) {
-                Toast.makeText(getBaseContext(), "请先关闭我的位置", 0).show();
+                Toast.makeText(getBaseContext(), "请先关闭我的位置", Toast.LENGTH_SHORT).show();
             } else {
                 locating = true;
                 oncePositon.setEnabled(false);
@@ -571,7 +571,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
 
     public void onLocationChanged(Location location) {
 
-        Toast.makeText(getBaseContext(), "位置改变 ", 0).show();
+        Toast.makeText(getBaseContext(), "位置改变 ", Toast.LENGTH_SHORT).show();
         if (location != null) {
             geoLat = location.getLatitude();
             geoLng = location.getLongitude();
@@ -626,7 +626,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
         case MENU_locate: {
             if (isSelect) {
                 if (locating) {
-                    Toast.makeText(getBaseContext(), "正在定位小终端，请稍后开启我的位置", 0)
+                    Toast.makeText(getBaseContext(), "正在定位小终端，请稍后开启我的位置", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     // 放到主线程里执行
@@ -809,7 +809,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
 
                 String show = HttpUtil.getResult(result);
                 if (!show.equalsIgnoreCase("success")) {
-                    Toast.makeText(OnceMapShowM.this, show, 0).show();
+                    Toast.makeText(OnceMapShowM.this, show, Toast.LENGTH_SHORT).show();
                     oncePositon.setEnabled(true);
 
                 } else {
@@ -823,7 +823,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                             if (res[1].equalsIgnoreCase("1")) {
                                 locating = false;
                                 oncePositon.setEnabled(true);
-                                Toast.makeText(getBaseContext(), res[2], 0)
+                                Toast.makeText(getBaseContext(), res[2], Toast.LENGTH_SHORT)
                                         .show();
                                 pCount = Constant.POSITION_COUNT;
                             }
@@ -855,7 +855,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                     oncePositon.setEnabled(true);
                                     System.out.println("last time");
                                     Toast.makeText(getBaseContext(),
-                                            "获取到粗定位位置信息，获取精确位置信息失败", 0)
+                                            "获取到粗定位位置信息，获取精确位置信息失败", Toast.LENGTH_SHORT)
                                             .show();
                                     pCount = 0;
                                     stopProgressDialog();
@@ -863,7 +863,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                 } else {
                                     System.out.println("get location again");
                                     Toast.makeText(getBaseContext(),
-                                            "正在获取到更精确位置信息，请稍候....", 1).show();
+                                            "正在获取到更精确位置信息，请稍候....", Toast.LENGTH_LONG).show();
                                     stopProgressDialog();
                                     startProgressDialog("正在获取到更精确位置信息，请稍候....");
                                     pCount++;
@@ -887,7 +887,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                 pCount = 0;
                                 timesFlag = 0;
                                 Toast.makeText(getBaseContext(), "获取到精确位置信息",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 stopProgressDialog();
                             }
                             if (flag) {
@@ -942,7 +942,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                                 timesFlag = 0;
                                 pCount = 0;
                                 Toast.makeText(getBaseContext(), "获取位置信息失败，请重新定位",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 stopProgressDialog();
                             } else {
                                 timesFlag = 1;
@@ -1162,7 +1162,7 @@ public class OnceMapShowM extends MapActivity implements View.OnClickListener {
                         String content = HttpUtil.httGetMethod(actType,
                                 reqContent);
                         if (content.equalsIgnoreCase("0")) {
-                            Toast.makeText(OnceMapShowM.this, "定位信息分享积分获取成功！", 1)
+                            Toast.makeText(OnceMapShowM.this, "定位信息分享积分获取成功！", Toast.LENGTH_LONG)
                                     .show();
                         }
 
