@@ -25,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class ModifyEmailActivity extends BaseActivity{
-	String mobile;
+	String email;
 	TextView chNum;
 	MyHandler myHandler;
 	@Override
@@ -64,12 +64,12 @@ public class ModifyEmailActivity extends BaseActivity{
 		chNum=(TextView)findViewById(R.id.mobileNum);
 		btn_right.setOnClickListener(this);
 		final EditText et=(EditText)findViewById(R.id.mobile);
-		mobile="";
+		email="";
 		if(!GroupMasterInfo.email.equals("-1")&&!GroupMasterInfo.email.equals("")){
 			et.setText( GroupMasterInfo.email);
 			et.setSelection(GroupMasterInfo.email.length());
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			mobile=GroupMasterInfo.email;
+			email=GroupMasterInfo.email;
 			chNum.setText("有效输入");
 		}
 		et.addTextChangedListener(new TextWatcher() {
@@ -82,7 +82,7 @@ public class ModifyEmailActivity extends BaseActivity{
 				}else{
 					chNum.setText("无效输入");
 				}
-				mobile=et.getText().toString();
+				email=et.getText().toString();
 			}
 			
 			@Override
@@ -101,11 +101,11 @@ public class ModifyEmailActivity extends BaseActivity{
 			backMethod();
 			break;
 		case R.id.save:
-			if(mobile.equals("")){
-				mobile="-1";
+			if(email.equals("")){
+				email="-1";
 				new Thread(new EmailModifyThread()).start();
-			}else if(mobile.contains("@")&&mobile.contains(".")&&mobile.indexOf('@')<mobile.indexOf('.')&&!mobile.endsWith(".")){
-				if(mobile.equals(GroupMasterInfo.email))
+			}else if(email.contains("@")&&email.contains(".")&&email.indexOf('@')<email.indexOf('.')&&!email.endsWith(".")){
+				if(email.equals(GroupMasterInfo.email))
 					finish();
 				else
 					new Thread(new EmailModifyThread()).start();
@@ -118,8 +118,8 @@ public class ModifyEmailActivity extends BaseActivity{
 	private class EmailModifyThread implements Runnable {
 		@Override
 		public void run() {
-			if(!Util.isEmpty(mobile)&&!mobile.contains("@")&&mobile.startsWith("9")){
-				mobile=mobile.replaceFirst("9", "1");
+			if(!Util.isEmpty(email)&&!email.contains("@")&&email.startsWith("9")){
+				email=email.replaceFirst("9", "1");
 			}
 			
 			String nickName="";
@@ -129,7 +129,7 @@ public class ModifyEmailActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			String result = HttpUtil.httGetMethod("202",GroupMasterInfo.loginId + "|" + nickName+"|"
-					+ mobile+"|" + GroupMasterInfo.mobile+"|"+GroupMasterInfo.sinaId+"|"+GroupMasterInfo.tencent);
+					+ email+"|" + GroupMasterInfo.mobile+"|"+GroupMasterInfo.sinaId+"|"+GroupMasterInfo.tencent);
 			Message msg=new Message();
 			Bundle b=new Bundle();
 			b.putString("type", "emailModify");
@@ -165,7 +165,7 @@ public class ModifyEmailActivity extends BaseActivity{
 				
 				if(type.equals("emailModify")){
 					if(result.equals("0")){
-						GroupMasterInfo.email=mobile;
+						GroupMasterInfo.email=email;
 						finish();
 					}else{
 						ToastHintUtil.showHints(getApplicationContext(), "修改失败,"+result, Gravity.CENTER);
