@@ -28,18 +28,22 @@ public class VersionUtil {
 		if (MobileInfo.versionInfo.getVersionMod().equalsIgnoreCase(Constant.VERSION_NEW)) {
 			if (!Util.isEmpty(versionNN)
 					&& MobileInfo.versionInfo.getVersionNew().equalsIgnoreCase(versionNN)) {
-				Toast.makeText(context, "已经提醒", 0).show();
+				Toast.makeText(context, "已经提醒", Toast.LENGTH_SHORT).show();
 			} else {
 				newDialog(context);
 			}
 		} else {
-			Toast.makeText(context, "版本没有更新", 0).show();
+			Toast.makeText(context, "版本没有更新", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public static void newDialog(Context context) {
+		String note = parseContVerNot(context);
+		if (note == null) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(Html.fromHtml(parseContVerNot(context))).setTitle("新版本提示")
+		builder.setMessage(Html.fromHtml(note)).setTitle("新版本提示")
 				.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -68,7 +72,7 @@ public class VersionUtil {
 			}
 			sb.append("<p>" + Constant.downloadUrl);
 		} else {
-			Toast.makeText(context, "收到内容为空", 0).show();
+			Toast.makeText(context, "收到内容为空", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 

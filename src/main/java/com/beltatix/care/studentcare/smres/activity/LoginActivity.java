@@ -348,9 +348,10 @@ public class LoginActivity extends BaseActivity {
 						loadingWindow.dismiss();
 					}
 					if (result != null) {
-						if (result.getObj() != null) {
-							userInfo = result.getObj().toString();
+						if (result.getObj() == null) {
+							return;
 						}
+						userInfo = result.getObj().toString();
 						try {
 							JSONObject js = new JSONObject(userInfo);
 							GroupMasterInfo.loginId = js.getJSONObject("data").getString("name");
@@ -520,7 +521,7 @@ public class LoginActivity extends BaseActivity {
 				myHandler = new MyHandler();
 				ToastHintUtil.showHints(getApplicationContext(), "微信登录中", Gravity.BOTTOM);
 				GroupMasterInfo.clearPersonalInfo();
-				GroupMasterInfo.loginId = getSharedPreferences("wechat_util", 0).getString("id", null);
+				GroupMasterInfo.loginId = getSharedPreferences("wechat_util", MODE_PRIVATE).getString("id", null);
 				ShareSDK.initSDK(getApplicationContext());
 				Platform wechat = ShareSDK.getPlatform(getApplicationContext(), cn.sharesdk.wechat.friends.Wechat.NAME);
 				boolean isAuthValid = wechat.isValid();
@@ -567,7 +568,7 @@ public class LoginActivity extends BaseActivity {
 			myHandler = new MyHandler();
 			ToastHintUtil.showHints(getApplicationContext(), "QQ登录中", Gravity.BOTTOM);
 			GroupMasterInfo.clearPersonalInfo();
-			GroupMasterInfo.loginId = getSharedPreferences("qq_util", 0).getString("id", null);
+			GroupMasterInfo.loginId = getSharedPreferences("qq_util", MODE_PRIVATE).getString("id", null);
 			ShareSDK.initSDK(getApplicationContext());
 			Platform qq = ShareSDK.getPlatform(getApplicationContext(), cn.sharesdk.tencent.qq.QQ.NAME);
 			boolean isAuthValid = qq.isAuthValid();
@@ -938,6 +939,7 @@ public class LoginActivity extends BaseActivity {
 							show("登录守护宝过程中发生未知异常");
 						}
 					} else {
+						dismissLoadingDialog();
 						show("连接守护宝服务器失败");
 					}
 				}

@@ -120,9 +120,9 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 			String phonenum = getIntent().getStringExtra("phonenum"); // 获取号码
 			if (!(phonenum.equals(phoneNo))) {
 				showToast("当前号码已变更，请重新定位");
-				return;
+			} else {
+				new Thread(threadLoc).start();
 			}
-			new Thread(threadLoc).start();
 		}
 		locationreceiver = new LocationReceiver();
 		IntentFilter filter = new IntentFilter("com.beltatix.care.babycare.position.map.mapabc.location");
@@ -189,6 +189,13 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(locationreceiver);
+		mapView.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	private void iniViews() {
@@ -247,7 +254,7 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 	 */
 	private void accountDeal() {// 对当前后台操作的账号进行切换操作
 		try {
-			lateAccount = getSharedPreferences("lateAccountSP", 2);
+			lateAccount = getSharedPreferences("lateAccountSP", MODE_PRIVATE);
 			lateAccountEditor = lateAccount.edit();
 
 			if (MobileInfo.mobileType != null) {
@@ -258,7 +265,7 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 			}
 
 			phoneNo = lateAccount.getString("lateAccount", "");
-			userName = getSharedPreferences("login_data", 0).getString("LAST_LOGIN_USER_ID", "18900000000");
+			userName = getSharedPreferences("login_data", MODE_PRIVATE).getString("LAST_LOGIN_USER_ID", "18900000000");
 			if (Util.isEmpty(phoneNo) || !MobileInfo.SUBMOBILE.equalsIgnoreCase(phoneNo)) {// 如果存储的账号为空或者当前的账号和服务器最后登陆的账号不符，清空最后定位数据
 				PositionList.cleanData();
 				keepLocationInfo("", "", "", "-1");
@@ -318,6 +325,7 @@ public class OnceMapShow extends BaseActivity implements View.OnClickListener, A
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 
 		if (lat == 0 && aMap != null) {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.971112, 118.784220), 12));
