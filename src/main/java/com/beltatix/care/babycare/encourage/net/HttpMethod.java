@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.beltatix.care.babycare.model.Constant;
+import com.beltatix.care.babycare.util.HttpUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -74,15 +74,10 @@ public class HttpMethod {
 				connection.connect();
 				InputStream inputStream = connection.getInputStream();
 				String str = "";
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] b0 = new byte[10240];
-				int n;
-				while ((n = inputStream.read(b0)) != -1) {
-					bos.write(b0, 0, n);
-				}
-				int length = bos.size();
+				byte[] b0 = HttpUtil.readAll(inputStream);
+				int length = b0.length;
 				if (length > 3) {
-					str = new String(bos.toByteArray(), 0, length);
+					str = new String(b0, 0, length);
 					System.out.println(str);
 					result = parseContent2(str, mContext);
 				} else {
