@@ -1,4 +1,5 @@
-/* Stand-in for ShareSDK's Platform (not served by any registry): authorize() completes only for a user granted by ShareSDK.grant, else reports onError. */
+/* Stand-in for ShareSDK's Platform (not served by any registry): authorize() completes only for a user granted by ShareSDK.grant, else reports onError;
+ * share() signs in the same way first and, once signed in, posts the text to that user's stream (ShareSDK.posted). */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -43,6 +44,17 @@ public class Platform {
 	}
 
 	public void authorize() {
+		report(1);
+	}
+
+	public void share(ShareParams params) {
+		if (report(9)) {
+			ShareSDK.post(name, params.text);
+		}
+	}
+
+	/** Signs in the granted user and tells the listener, on the main thread, how the action (1 sign-in, 9 share) ended. */
+	private boolean report(final int action) {
 		final String[] user = ShareSDK.granted(name);
 		final HashMap<String, Object> res = new HashMap<String, Object>();
 		if (user != null) {
@@ -52,14 +64,24 @@ public class Platform {
 		}
 		final PlatformActionListener l = listener;
 		if (l == null) {
-			return;
+			return user != null;
 		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (user != null) {
-				l.onComplete(Platform.this, 1, res);
+				l.onComplete(Platform.this, action, res);
 			} else {
-				l.onError(Platform.this, 1, new Throwable(name + ": sign-in is not available"));
+				l.onError(Platform.this, action, new Throwable(name + ": sign-in is not available"));
 			}
 		});
+		return user != null;
+	}
+
+	public static class ShareParams {
+
+		private String text;
+
+		public void setText(String text) {
+			this.text = text;
+		}
 	}
 }

@@ -1,19 +1,24 @@
 /* Stand-in for ShareSDK's entry point (cn.sharesdk.framework.ShareSDK, not served by any registry): sign-in and sharing are not rebuilt.
  * Test hook: ShareSDK.grant(platformName, userId, userName) lets sign-in on that platform (Platform.authorize, also the
  * authorization that OnekeyShare.show does before sharing) complete as that user; grant(platformName, null, null) withdraws it.
- * Without a grant, authorize reports onError to its listener and OnekeyShare.show reports that the share was cancelled. */
+ * Without a grant, authorize and share report onError to their listener and OnekeyShare.show reports that the share was cancelled.
+ * Test hook: posted(platformName) is what Platform.share posted there since the last grant. */
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShareSDK {
 
 	private static final Map<String, String[]> grants = new HashMap<String, String[]>();
+	private static final Map<String, List<String>> posts = new HashMap<String, List<String>>();
 
 	public static synchronized void grant(String platformName, String userId, String userName) {
+		posts.remove(platformName);
 		if (userId == null) {
 			grants.remove(platformName);
 		} else {
@@ -23,6 +28,17 @@ public class ShareSDK {
 
 	static synchronized String[] granted(String platformName) {
 		return grants.get(platformName);
+	}
+
+	static synchronized void post(String platformName, String text) {
+		posted(platformName).add(text);
+	}
+
+	public static synchronized List<String> posted(String platformName) {
+		if (!posts.containsKey(platformName)) {
+			posts.put(platformName, new ArrayList<String>());
+		}
+		return posts.get(platformName);
 	}
 
 	public static void initSDK(Context context) {

@@ -129,6 +129,7 @@ public class CardCZ extends Activity implements View.OnClickListener {
 						intent.setClass(CardCZ.this, cardCZResult.class);
 						startActivity(intent);
 						finish();
+						return;
 					} else {
 						Toast.makeText(getBaseContext(), result,
 								Toast.LENGTH_SHORT).show();

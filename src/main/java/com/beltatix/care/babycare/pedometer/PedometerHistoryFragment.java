@@ -90,6 +90,9 @@ public class PedometerHistoryFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String result = msg.getData().getString("result");
             Log.d("ssssss", result);
             if (result.equals("0")) {

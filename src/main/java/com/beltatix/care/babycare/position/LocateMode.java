@@ -1,6 +1,7 @@
 package com.beltatix.care.babycare.position;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.beltatix.care.babycare.model.Constant;
@@ -22,9 +23,10 @@ public class LocateMode extends Activity {
 	 * 单例
 	 * @return
 	 */
-	public static LocateMode getInstance(){
+	public static LocateMode getInstance(Context context){
 		if(instance == null){
 			instance = new LocateMode();
+			instance.attachBaseContext(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -47,7 +49,7 @@ public class LocateMode extends Activity {
 	 * @param mode
 	 */
 	public void setLocateMode(String mode){
-		SharedPreferences.Editor edit=settingPos.edit();
+		SharedPreferences.Editor edit=getSharedPreferences(Constant.pos, MODE_PRIVATE).edit();
 		edit.putString(Constant.pos, mode);
 		edit.commit();
 	}

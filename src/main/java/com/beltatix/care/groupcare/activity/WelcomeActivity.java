@@ -81,7 +81,9 @@ public class WelcomeActivity extends BaseActivity{
     	  handler.postDelayed(new Runnable() {
     	   @Override
     	   public void run() {
-    		   login();
+    		   if (!isFinishing()) {
+    			   login();
+    		   }
     	   }
     	  },2000);
     }

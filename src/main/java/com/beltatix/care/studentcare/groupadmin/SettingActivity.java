@@ -617,6 +617,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 
 			Toast.makeText(getBaseContext(), "分组的名称不能为空！", Toast.LENGTH_LONG).show();
 			
+		} else if (!GroupInfo.listGroupItemAccount.get(GroupInfo.listGroupName.indexOf(delDestGroupName)).contains(delGroupItemName)) {
+			Toast.makeText(getBaseContext(), "该分组中没有此成员！", Toast.LENGTH_LONG).show();
 		} else {
 			
 			new Thread(new Runnable() {

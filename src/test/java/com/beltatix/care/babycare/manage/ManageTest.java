@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Set;
+
 public class ManageTest extends ServerTest {
 
 	@Before
@@ -99,8 +102,12 @@ public class ManageTest extends ServerTest {
 		assertEquals("充值卡密码长度错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("充值卡密码错误", recharge(cz, "ABCDEF0123456780"));
 		card.setText("ABCDEF0123456789");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		cz.findViewById(R.id.save).performClick();
 		waitUntil(() -> cz.isFinishing());
+		// the recharge's thread ends with the screen
+		waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> !before.contains(t.getKey())
+				&& Arrays.stream(t.getValue()).anyMatch(e -> e.getClassName().startsWith(CardCZ.class.getName()))), 5000);
 		assertEquals(cardCZResult.class.getName(), shadowOf(cz).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("70", data.phone("13800000001").get("points"));
 

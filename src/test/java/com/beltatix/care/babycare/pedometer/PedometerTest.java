@@ -1,7 +1,9 @@
 package com.beltatix.care.babycare.pedometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -78,5 +81,17 @@ public class PedometerTest extends ServerTest {
 		waitUntil(() -> "12000".equals(shown.getInnerCenterText()));
 		assertEquals("目标20000", shown.getInnerBottomText());
 		assertEquals(60, shown.getProgress());
+	}
+
+	@Test
+	public void leavingBeforeTheHistoryArrivesCloses() throws Exception {
+		MobileInfo.SUBMOBILE = "13800000001";
+		// the server answers only once the screen is gone: the history that the laid out pages asked for arrives late
+		synchronized (data) {
+			ActivityController<PedometerActivity> screen = Robolectric.buildActivity(PedometerActivity.class).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			screen.pause().stop().destroy();
+		}
+		waitUntil(() -> true);
 	}
 }

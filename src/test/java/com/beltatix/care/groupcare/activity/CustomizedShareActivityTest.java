@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 public class CustomizedShareActivityTest extends ScreenTest {
 
 	@After
@@ -50,6 +52,7 @@ public class CustomizedShareActivityTest extends ScreenTest {
 		assertEquals("已分享到新浪微博", ShadowToast.getTextOfLatestToast());
 		View item = stream.getChildAt(1);
 		assertEquals("新浪微博", text(item, R.id.share_source_tv));
+		assertEquals(Arrays.asList(text(item, R.id.share_content)), ShareSDK.posted(SinaWeibo.NAME));
 		waitUntil(() -> "5".equals(GroupMasterInfo.totalPoints));
 		assertEquals("5", data.account("13900000001").get("sharePoints"));
 	}

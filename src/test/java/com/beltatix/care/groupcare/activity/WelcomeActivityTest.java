@@ -1,10 +1,12 @@
 package com.beltatix.care.groupcare.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.beltatix.care.ScreenTest;
 import com.beltatix.care.babycare.main.MainActivity;
@@ -34,6 +36,14 @@ public class WelcomeActivityTest extends ScreenTest {
 	@Test
 	public void withoutSavedLoginTheSplashOpensTheLoginScreen() throws Exception {
 		assertEquals(LoginActivity.class.getName(), startedAfterSplash());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

@@ -111,6 +111,9 @@ public class GroupActivity2Test extends ServerTest {
 		confirm(R.id.editText1, "二班");
 		waitUntil(() -> GroupInfo.listGroupName.contains("二班"));
 		s.findViewById(R.id.del_groupitem).performClick();
+		confirm(R.id.editTextDelGroupItem, "13800000001", R.id.editTextDelDestGroup, "二班");
+		waitUntil(() -> "该分组中没有此成员！".equals(ShadowToast.getTextOfLatestToast()));
+		s.findViewById(R.id.del_groupitem).performClick();
 		confirm(R.id.editTextDelGroupItem, "13800000001", R.id.editTextDelDestGroup, "一班");
 		waitUntil(() -> "删除组成员成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(data.list("group.13900000001.1").isEmpty());

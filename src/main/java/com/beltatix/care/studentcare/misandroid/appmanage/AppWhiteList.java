@@ -179,25 +179,36 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 		}
 
 		void search(){
-			sp_account = getBaseContext().getSharedPreferences("sp_njzx_care",MODE_PRIVATE);
-			String newUri=sp_account.getString("NEW_URI", "203.0.113.10:8082");
-			//手机号
-			String mob1 = sp_account.getString("phone_s0", "0");
-			if (!Util.isEmpty(mob1)&& mob1.startsWith("9")) {
-				mob1 = mob1.replaceFirst("9", "1");
-			}
-			String reqContent = mob1;
-			String actType="101";
-			String result1 = PHttpUtil.httGetMethod1(actType, reqContent,newUri);
-	  		if(PHttpUtil.getResult(result1).equalsIgnoreCase("success")){
-				if(foretest1(result1)){
-					if(result1.equalsIgnoreCase("0")){
-						Toast.makeText(getBaseContext(), "data refreshing", Toast.LENGTH_LONG).show();
-	            	}else if(result1.equalsIgnoreCase("1")){
-						
-	            	}
+			new Thread(new Runnable(){
+				@Override
+				public void run() {
+					sp_account = getBaseContext().getSharedPreferences("sp_njzx_care",MODE_PRIVATE);
+					String newUri=sp_account.getString("NEW_URI", "203.0.113.10:8082");
+					//手机号
+					String mob1 = sp_account.getString("phone_s0", "0");
+					if (!Util.isEmpty(mob1)&& mob1.startsWith("9")) {
+						mob1 = mob1.replaceFirst("9", "1");
+					}
+					String reqContent = mob1;
+					String actType="101";
+					final String result1 = PHttpUtil.httGetMethod1(actType, reqContent,newUri);
+					runOnUiThread(new Runnable(){
+						public void run() {
+							if(PHttpUtil.getResult(result1).equalsIgnoreCase("success")){
+								if(foretest1(result1)){
+									if(result1.equalsIgnoreCase("0")){
+										Toast.makeText(getBaseContext(), "data refreshing", Toast.LENGTH_LONG).show();
+									}else if(result1.equalsIgnoreCase("1")){
+										
+									}
+								}
+							}
+							init_data();//按刷新后的数据重新初始化
+							init_listview();
+						}
+					});
 				}
-	  		}
+			}).start();
 		}
 		void fun_all(){
 			try { 

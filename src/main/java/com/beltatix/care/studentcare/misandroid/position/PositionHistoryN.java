@@ -101,9 +101,9 @@ public class PositionHistoryN extends FragmentActivity implements View.OnClickLi
 			 aMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			 if(AMapUtil.checkReady(this, aMap)){
 				 setUpMap();
+				 aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
+				 aMap.setInfoWindowAdapter(this);// 设置自定义InfoWindow样式
 			 }
-			 aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
-			 aMap.setInfoWindowAdapter(this);// 设置自定义InfoWindow样式
 		 }
 	}
 

@@ -356,8 +356,8 @@ public class PositionShowN extends FragmentActivity implements View.OnClickListe
 			aMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			if (AMapUtil.checkReady(this, aMap)) { 
 				setUpMap();	
+				aMap.setOnMarkerClickListener(this);
 			}
-			aMap.setOnMarkerClickListener(this);
 		}
 	}
 

@@ -309,14 +309,22 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			mobile = getSharedPrefs().getString("MOBILE_NUMBER", "");	// 从SharedPreferences取得手机号码
 			if (Util.isEmpty(mobile)) {						// 若SharedPreferences中的手机号码数据有丢失，则提示用户重新获取验证码并注册
 				Log.e(LOGTAG, "从SharedPreferences读取手机号码失败，需要重新获取验证码");
-				Toast.makeText(RegisterActivity.this, "注册失败，请重新获取验证码并注册", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(RegisterActivity.this, "注册失败，请重新获取验证码并注册", Toast.LENGTH_LONG).show();
+					}
+				});
 			} else {
 				StudentInfo.setMobile(mobile);		// 从SharedPreferences取得的手机号码写入StudentInfo，供其他程序去取
 				password = StudentInfo.getPassword();
 				nickname = StudentInfo.getNickname();
 				if (Util.isEmpty(password) || Util.isEmpty(nickname)) { //若StudentInfo中的密码或昵称数据有丢失，则提示用户重新注册
 					Log.e(LOGTAG, "密码或昵称获取失败，需要重新注册");
-					Toast.makeText(RegisterActivity.this, "注册失败，请稍候重试", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(RegisterActivity.this, "注册失败，请稍候重试", Toast.LENGTH_LONG).show();
+						}
+					});
 				} else {
 					//获取设备ID
 					deviceId = Util.getDeviceId(RegisterActivity.this);

@@ -408,7 +408,11 @@ public class UserRegisterActivity extends Activity implements OnClickListener{
 			mobile = getSharedPrefs().getString("MOBILE_NUMBER", "");
 			if (Util.isEmpty(mobile)) {
 				Log.e(LOGTAG, "从SharedPreferences读取手机号码失败，需要重新获取验证码");
-				Toast.makeText(UserRegisterActivity.this, "注册失败，请重新获取验证码并注册", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(UserRegisterActivity.this, "注册失败，请重新获取验证码并注册", Toast.LENGTH_LONG).show();
+					}
+				});
 				return;
 			}
 			StudentInfo.setMobile(mobile);
@@ -416,7 +420,11 @@ public class UserRegisterActivity extends Activity implements OnClickListener{
 			nickname = StudentInfo.getNickname();
 			if (Util.isEmpty(password) || Util.isEmpty(nickname)) {
 				Log.e(LOGTAG, "密码或昵称获取失败，需要重新注册");
-				Toast.makeText(UserRegisterActivity.this, "注册失败，请稍候重试", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(UserRegisterActivity.this, "注册失败，请稍候重试", Toast.LENGTH_LONG).show();
+					}
+				});
 				return;
 			}
 			deviceId = Util.getDeviceId(UserRegisterActivity.this);

@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +48,13 @@ public class MapDownloadTest {
 	}
 
 	@Test
-	public void locateModeIsKeptForTheNextTime() {
-		LocateMode mode = Robolectric.buildActivity(LocateMode.class).create().get();
-		assertEquals("", mode.getLocateMode());
-		mode.setLocateMode("1");
+	public void locateModeIsKeptForTheNextTime() throws Exception {
+		LocateMode.getInstance(RuntimeEnvironment.getApplication()).setLocateMode("1");
 		assertEquals("1", Robolectric.buildActivity(LocateMode.class).create().get().getLocateMode());
+		assertEquals("1", LocateMode.getInstance(RuntimeEnvironment.getApplication()).getLocateMode());
+		// the singleton goes with this test's application
+		Field instance = LocateMode.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
@@ -66,5 +67,10 @@ public class RegisterActivityTest extends ScreenTest {
 		fill("1380000", "777777");
 		screen.findViewById(R.id.button_ok_register).performClick();
 		waitUntil(() -> "号码或密码错误".equals(hint()));
+
+		fill("13800000001", "777777");
+		screen.getSharedPreferences("sp_njzx_care", Context.MODE_PRIVATE).edit().remove("MOBILE_NUMBER").commit();
+		screen.findViewById(R.id.button_ok_register).performClick();
+		waitUntil(() -> "注册失败，请重新获取验证码并注册".equals(hint()));
 	}
 }

@@ -25,7 +25,11 @@ public class MoniServiceTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(MoniService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
 		Robolectric.buildService(MoniService.class, start).startCommand(0, 1);
-		return Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1);
+		Intent changed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, changed.getAction());
+		int state = Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1);
+		assertEquals(state == 1, changed.getBooleanExtra("state", false));
+		return state;
 	}
 
 	@Test
