@@ -167,7 +167,10 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 					}
 					String reqContent = mob1;
 					String actType="101";
-					String result = PHttpUtil.httGetMethod1(actType, reqContent,newUri);
+					String result;
+					synchronized (AppWhiteList.class) {//与 search 的请求依次读写应用列表
+						result = PHttpUtil.httGetMethod1(actType, reqContent,newUri);
+					}
 					Message msg = new Message();
 					Bundle b = new Bundle();
 					b.putString("result", result);
@@ -191,7 +194,11 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 					}
 					String reqContent = mob1;
 					String actType="101";
-					final String result1 = PHttpUtil.httGetMethod1(actType, reqContent,newUri);
+					final String result1;
+					synchronized (AppWhiteList.class) {//与 search_a 的请求依次读写应用列表
+						result1 = PHttpUtil.httGetMethod1(actType, reqContent,newUri);
+						init_data();//按刷新后的数据重新初始化
+					}
 					runOnUiThread(new Runnable(){
 						public void run() {
 							if(PHttpUtil.getResult(result1).equalsIgnoreCase("success")){
@@ -203,7 +210,6 @@ public class AppWhiteList extends Activity implements View.OnClickListener{
 									}
 								}
 							}
-							init_data();//按刷新后的数据重新初始化
 							init_listview();
 						}
 					});
