@@ -28,7 +28,7 @@ public class MoniService extends Service {
 				sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", state == 1));
 				Log.i(LOGTAG, "飞行模式：" + state);
 			} catch (SecurityException e) {
-				Log.e(LOGTAG, "无权设置飞行模式（需系统授予 WRITE_SECURE_SETTINGS）：" + e);
+				Log.e(LOGTAG, "无权设置飞行模式或通知其变化（需系统授权）：" + e);
 			}
 		}
 		return START_STICKY;
