@@ -63,16 +63,15 @@ public class Platform {
 			res.put("nickname", user[1]);
 		}
 		final PlatformActionListener l = listener;
-		if (l == null) {
-			return user != null;
+		if (l != null) {
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (user != null) {
+					l.onComplete(Platform.this, action, res);
+				} else {
+					l.onError(Platform.this, action, new Throwable(name + ": sign-in is not available"));
+				}
+			});
 		}
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (user != null) {
-				l.onComplete(Platform.this, action, res);
-			} else {
-				l.onError(Platform.this, action, new Throwable(name + ": sign-in is not available"));
-			}
-		});
 		return user != null;
 	}
 

@@ -35,10 +35,7 @@ public class ShareSDK {
 	}
 
 	public static synchronized List<String> posted(String platformName) {
-		if (!posts.containsKey(platformName)) {
-			posts.put(platformName, new ArrayList<String>());
-		}
-		return posts.get(platformName);
+		return posts.computeIfAbsent(platformName, k -> new ArrayList<String>());
 	}
 
 	public static void initSDK(Context context) {
